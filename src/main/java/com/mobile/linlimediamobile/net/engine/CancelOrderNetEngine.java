@@ -1,0 +1,37 @@
+package com.mobile.linlimediamobile.net.engine;
+
+import android.content.Context;
+
+import com.mobile.linlimediamobile.net.data.CancelOrderNetData;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class CancelOrderNetEngine extends BaseNetEngine {
+
+	private Map<String, String> data;
+
+	public CancelOrderNetEngine(Context context, Map<String, String> data, int flag) {
+		super(context);
+		this.data = data;
+		this.flag = flag;
+		baseNetData = new CancelOrderNetData();
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.portal-server.example:8888/PostPavilion/api/app/cancelOrder";
+	}
+
+	@Override
+	public JSONObject getJsonParams() {
+		return null;
+	}
+
+	@Override
+	public Map<String, String> getStirngParams() {
+		return data;
+	}
+
+}

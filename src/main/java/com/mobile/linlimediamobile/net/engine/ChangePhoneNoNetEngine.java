@@ -1,0 +1,37 @@
+package com.mobile.linlimediamobile.net.engine;
+
+import android.content.Context;
+
+import com.mobile.linlimediamobile.net.data.ChangePhoneNoNetData;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ChangePhoneNoNetEngine extends BaseNetEngine {
+
+	private Map<String, String> data;
+
+	public ChangePhoneNoNetEngine(Context context, Map<String, String> data, int flag) {
+		super(context);
+		this.data = data;
+		this.flag = flag;
+		baseNetData = new ChangePhoneNoNetData();
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.portal-server.example:8888/PostPavilion/api/app/changePhoneNo";
+	}
+
+	@Override
+	public JSONObject getJsonParams() {
+		return null;
+	}
+
+	@Override
+	public Map<String, String> getStirngParams() {
+		return data;
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.mobile.linlimediamobile.net.engine;
+
+import android.content.Context;
+
+import com.mobile.linlimediamobile.net.data.ContactNumberNetData;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ContactNumberNetEngine extends BaseNetEngine {
+	
+	private Map<String, String> data;
+
+	public ContactNumberNetEngine(Context context,Map<String, String> data, int flag) {
+		super(context);
+		this.data = data;
+		this.flag = flag;
+		baseNetData = new ContactNumberNetData();
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.portal-server.example:8888/PostPavilion/api/app/estatePhoneNo";
+	}
+
+	@Override
+	public Map<String, String> getStirngParams() {
+		return data;
+	}
+
+	@Override
+	public JSONObject getJsonParams() {
+		return null;
+	}
+
+}

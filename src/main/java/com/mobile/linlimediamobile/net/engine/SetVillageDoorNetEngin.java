@@ -1,0 +1,40 @@
+package com.mobile.linlimediamobile.net.engine;
+
+import android.content.Context;
+
+import com.mobile.linlimediamobile.net.data.VillageDoorSetNetData;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 设置常用出入口
+ *
+ */
+public class SetVillageDoorNetEngin extends BaseNetEngine{
+
+	private Map<String, String> data;
+	public SetVillageDoorNetEngin(Context context,final Map<String, String>data, int flag) {
+		super(context);
+		this.data=data;
+		this.flag=flag;
+		baseNetData=new VillageDoorSetNetData();
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.service.example:8888/PostPavilion/api/app/setFrequentlyUsedGate";
+	}
+
+	@Override
+	public JSONObject getJsonParams() {
+		return null;
+	}
+
+	@Override
+	public Map<String, String> getStirngParams() {
+		return data;
+	}
+
+}
