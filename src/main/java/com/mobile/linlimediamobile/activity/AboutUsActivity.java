@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mobile.linlimediamobile.R;
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.util.CommonUtils;
 import com.mobile.linlimediamobile.view.TitleBar;
 
@@ -33,7 +34,7 @@ public class AboutUsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(AboutUsActivity.this,UserAgreementActivity.class);
-				intent.putExtra("url","http://www.community-portal.example:8888/PostPavilion/pages/agreement.jsp");
+				intent.putExtra("url",HttpUtills.BASE_LOG + "/PostPavilion/pages/agreement.jsp");
 				startActivity(intent);
 			}
 		});

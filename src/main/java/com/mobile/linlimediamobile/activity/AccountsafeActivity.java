@@ -52,7 +52,7 @@ public class AccountsafeActivity extends BaseActivity implements View.OnClickLis
 	protected void onStart() {
 		
 		// The phone number is read in onStart, not onCreate, so it refreshes after returning from
-		// UpdatePhoneActivity. An absent key falls back to the empty default.
+		// UserConfirmActivity. An absent key falls back to the empty default.
 		bindPhone = SPUtils.get(this, "phone", "").toString().trim();
 		tv_phoneNumber.setText(StringUtils.subMobile(bindPhone));
 		super.onStart();
@@ -78,7 +78,7 @@ public class AccountsafeActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.tv_bind:
 			Intent intentreplace = new Intent(this,
-					UpdatePhoneActivity.class);
+					UserConfirmActivity.class);
 			startActivity(intentreplace);
 			break;
 		case R.id.tv_updatePassword:

@@ -22,7 +22,7 @@ import com.mobile.linlimediamobile.net.data.TimeBucketNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.TimeBucketNetEngine;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
-import com.mobile.linlimediamobile.util.SpTools;
+import com.mobile.linlimediamobile.util.SPUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
 import com.mobile.linlimediamobile.view.TitleBar;
 
@@ -78,7 +78,7 @@ public class AppointHourActivity extends BaseActivity implements BaseNetEngine.O
     private void getRepairDateNet() {
         // Estate id stored under "repairsEstateId", with null as the default when nothing was
         // saved. It is passed on as is.
-        String estateId = SpTools.getString(this, "repairsEstateId", null);
+        String estateId = (String) SPUtils.get(this, "repairsEstateId", null);
         Map<String, String> map = new RequestParamsUtils().getTimeBucket(appointday,estateId);
         // 0x26 comes back as the flag in onSuccess and must match the check there.
         TimeBucketNetEngine timeBucketNetEngine = new TimeBucketNetEngine(this, map, 0x26);

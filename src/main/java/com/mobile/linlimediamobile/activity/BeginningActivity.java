@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.mobile.linlimediamobile.R;
-import com.mobile.linlimediamobile.util.DensityUtil;
+import com.mobile.linlimediamobile.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,11 +104,11 @@ public class BeginningActivity extends BaseActivity {
             v_graypoint.setBackgroundResource(R.drawable.gray_point);
             // Points are 10 dp wide, and later ones get a 10 dp left margin. So mDX is 20 dp, for
             // example 40 px at density 2.0.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dip2px(getApplicationContext(), 10), DensityUtil.dip2px(getApplicationContext(), 10));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UIUtils.dp2px(10), UIUtils.dp2px(10));
             v_graypoint.setLayoutParams(lp);
             //给小圆点添加间距
             if(bid!=R.drawable.beginning_1){
-               lp.leftMargin = DensityUtil.dip2px(getApplicationContext(), 10);
+               lp.leftMargin = UIUtils.dp2px(10);
             }
             ll_graypoints.addView(v_graypoint);
         }

@@ -32,7 +32,7 @@ public class MainAnnouncementGuideAcivity  extends Activity{
             @Override
             public void onClick(View view) {
                 SPUtils.put(MainAnnouncementGuideAcivity.this, "isneedguidmain", false);
-                Intent intent = new Intent(MainAnnouncementGuideAcivity.this, MainActivity.class);
+                Intent intent = new Intent(MainAnnouncementGuideAcivity.this, MainActivity_New.class);
                 startActivity(intent);
                 finish();
             }

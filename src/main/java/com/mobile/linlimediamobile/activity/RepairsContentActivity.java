@@ -31,7 +31,6 @@ import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.KeyBoardUtils;
 import com.mobile.linlimediamobile.util.OSSClientALY;
 import com.mobile.linlimediamobile.util.SPUtils;
-import com.mobile.linlimediamobile.util.SpTools;
 import com.mobile.linlimediamobile.util.ToastUtils;
 import com.mobile.linlimediamobile.view.EditextWithDelete;
 import com.mobile.linlimediamobile.view.TitleBar;
@@ -261,7 +260,7 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
                 serveAddress = tv_addressRepair.getText().toString();
                 // The estate id comes from saved preferences, not from this activity's intent, and
                 // is null if it was never saved.
-                estateId = SpTools.getString(this, "repairsEstateId", null);
+                estateId = (String) SPUtils.get(this, "repairsEstateId", null);
                 advanceDate = tv_yeartime.getText().toString();
                 advanceTimeBucket = tv_hourtime.getText().toString();
                 // A day and hour delivered through onNewIntent take precedence over the labels,

@@ -101,11 +101,11 @@ public class UserFeedbackActivity extends BaseActivity implements BaseNetEngine.
     public void onSuccess(BaseNetData data, int flag) {
         if(14 == flag){
             PublishEstateNetData publishEstateNetData = (PublishEstateNetData) data;
-            // responseCode 0 means the suggestion was accepted: go to MainActivity and close this
+            // responseCode 0 means the suggestion was accepted: go to MainActivity_New and close this
             // screen. Any other code shows the server's responseDesc and keeps the text so it can
             // be sent again.
             if(publishEstateNetData.responseCode == 0){
-                Intent intent = new Intent(UserFeedbackActivity.this, MainActivity.class);
+                Intent intent = new Intent(UserFeedbackActivity.this, MainActivity_New.class);
                 ToastUtils.showToast("发表意见成功！！！");
                 startActivity(intent);
                 finish();

@@ -468,13 +468,13 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 				handsFreeImage.setImageResource(R.drawable.switch_sound);
 				tv_handsfree.setText("开启免提");
 				//关闭扬声器
-				closeSpeakOn();
+				closeSpeakerOn();
 				isHandsfreeState = false;
 			} else {
 				handsFreeImage.setImageResource(R.drawable.switch_sound_pressed);
 				tv_handsfree.setText("关闭免提");
 				//打开扬生器
-				openSpeakOn();
+				openSpeakerOn();
 				isHandsfreeState = true;
 			}
 			break;

@@ -12,7 +12,7 @@ import com.mobile.linlimediamobile.activity.AccessRecordActivity;
 import com.mobile.linlimediamobile.activity.BaseActivity;
 import com.mobile.linlimediamobile.activity.MemberManageActivity;
 import com.mobile.linlimediamobile.activity.MyVillageActivity;
-import com.mobile.linlimediamobile.activity.PersonInfoActivity;
+import com.mobile.linlimediamobile.activity.UserInfoActivity;
 import com.mobile.linlimediamobile.activity.SettingActivity;
 import com.mobile.linlimediamobile.activity.UserFeedbackActivity;
 import com.mobile.linlimediamobile.util.SPUtils;
@@ -89,7 +89,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rl_userInfo://个人信息
-                Intent Info = new Intent(UIUtils.getContext(), PersonInfoActivity.class);
+                Intent Info = new Intent(UIUtils.getContext(), UserInfoActivity.class);
                 Info.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 UIUtils.getContext().startActivity(Info);
                 break;

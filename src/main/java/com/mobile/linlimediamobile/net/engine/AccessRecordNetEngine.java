@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.AceessRecordNetData;
 
 import java.util.Map;
@@ -21,7 +22,7 @@ public class AccessRecordNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return "http://www.portal-server.example:8888/PostPavilion/api/app/visit";
+		return HttpUtills.ACCESS_RECORD_URL;
 	}
 
 	@Override

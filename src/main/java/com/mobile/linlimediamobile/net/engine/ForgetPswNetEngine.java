@@ -3,6 +3,7 @@ package com.mobile.linlimediamobile.net.engine;
 import android.content.Context;
 
 import com.mobile.linlimediamobile.net.data.ForgetPswNetData;
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 
 import java.util.Map;
 
@@ -21,7 +22,7 @@ public class ForgetPswNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return  "http://www.portal-server.example:8888/PostPavilion/api/app/resetPassword";
+		return HttpUtills.FORGETPSW_URL;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.LastVisitNetData;
 
 import java.util.Map;
@@ -22,7 +23,7 @@ public class LastVisitNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return "http://www.portal-server.example:8888/PostPavilion/api/app/latestVisit";
+		return HttpUtills.LASTE_VISIT_URL;
 	}
 
 	@Override

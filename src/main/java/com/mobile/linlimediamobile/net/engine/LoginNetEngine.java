@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.LoginNetData;
 
 import java.util.Map;
@@ -21,7 +22,7 @@ public class LoginNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return "http://www.portal-server.example:8888/PostPavilion/api/app/login";
+		return HttpUtills.LOGIN_URL;
 	}
 
 	@Override

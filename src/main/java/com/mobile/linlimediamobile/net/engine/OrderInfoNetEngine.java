@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.OrderInfoNetData;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ public class OrderInfoNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return "http://www.service.example:8888/PostPavilion/api/app/orderInfo";
+		return HttpUtills.ORDERINFO_URL;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.PublishEstateNetData;
 
 import java.util.Map;
@@ -23,7 +24,7 @@ public class PublishEstateNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return "http://www.service.example:8888/PostPavilion/api/app/feedback";
+		return HttpUtills.PUBLISH_URL;
 	}
 
 	@Override

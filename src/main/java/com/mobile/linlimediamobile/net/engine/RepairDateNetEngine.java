@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.RepairDateNetData;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ public class RepairDateNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return "http://www.service.example:8888/PostPavilion/api/app/repairDate";
+		return HttpUtills.REPAIRDATE_URL;
 	}
 
 	@Override

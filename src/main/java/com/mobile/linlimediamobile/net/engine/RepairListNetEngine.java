@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.RepairListNetData;
 
 import java.util.Map;
@@ -23,7 +24,7 @@ public class RepairListNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return "http://www.service.example:8888/PostPavilion/api/app/repairList";
+		return HttpUtills.REPAIRLIST_URL;
 	}
 
 	@Override

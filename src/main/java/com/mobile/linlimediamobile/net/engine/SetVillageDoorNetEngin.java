@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.VillageDoorSetNetData;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ public class SetVillageDoorNetEngin extends BaseNetEngine{
 
 	@Override
 	public String getUrl() {
-		return "http://www.service.example:8888/PostPavilion/api/app/setFrequentlyUsedGate";
+		return HttpUtills.SETOFTENDOOR_URL;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.TokenForUploadNetData;
 
 import java.util.Map;
@@ -19,7 +20,7 @@ public class TokenForUploadNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return "http://www.service.example:8888/PostPavilion/api/app/getTokenForUpload";
+		return HttpUtills.UPLOAD_URL;
 	}
 
 	@Override

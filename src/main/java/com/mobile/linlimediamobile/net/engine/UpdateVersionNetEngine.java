@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.UpdateVersionNetData;
 
 import java.util.Map;
@@ -25,7 +26,7 @@ public class UpdateVersionNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return "http://www.service.example:8888/PostPavilion/api/app/checkNewVersion";
+		return HttpUtills.UPDATE_VERSION_URL;
 	}
 
 	@Override

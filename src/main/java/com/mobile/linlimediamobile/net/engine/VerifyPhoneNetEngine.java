@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile.net.engine;
 
 import android.content.Context;
 
+import com.mobile.linlimediamobile.net.http.HttpUtills;
 import com.mobile.linlimediamobile.net.data.VerifyPhoneNetData;
 
 import java.util.Map;
@@ -20,7 +21,7 @@ public class VerifyPhoneNetEngine extends BaseNetEngine {
 
 	@Override
 	public String getUrl() {
-		return "http://www.service.example:8888/PostPavilion/api/app/verifyPhone";
+		return HttpUtills.VERIFYPHONE_URL;
 	}
 
 	@Override

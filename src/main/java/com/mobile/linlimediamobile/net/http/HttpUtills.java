@@ -5,7 +5,7 @@ package com.mobile.linlimediamobile.net.http;
  */
 public class HttpUtills {
 
-    public final static String BASE_LOG="http://www.appserver.example:8888";
+    public final static String BASE_LOG=System.getProperty("app.server", "http://www.appserver.example:8888");
 
     /**注册URL**/
     public final static String REGISTER_URL=BASE_LOG+ "/PostPavilion/api/app/register";

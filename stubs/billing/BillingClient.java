@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the payment/billing service: always answers unpaid.
+ * Only a test's own call to setPaidForTest may make it answer paid.
+ */
+package billing;
+
+/**
+ * 缴费服务替身：pay 总是返回未支付（false），除非测试自己调用 setPaidForTest(true)
+ */
+public class BillingClient {
+
+    /** 应缴金额（替身中为固定值） */
+    public static final String AMOUNT_DUE = "120.00";
+
+    private static boolean paid = false;
+
+    /**
+     * 支付
+     *
+     * @param payWay "wechat" 或 "alipay"
+     * @param amount 金额
+     * @return 是否已支付
+     */
+    public static boolean pay(String payWay, String amount) {
+        return paid;
+    }
+
+    /** 仅供测试使用 */
+    public static void setPaidForTest(boolean isPaid) {
+        paid = isPaid;
+    }
+}
