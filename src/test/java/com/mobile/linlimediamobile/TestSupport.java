@@ -77,13 +77,13 @@ public final class TestSupport {
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
-    /** Saves the screen as target/screenshots/NAME.png. */
+    /** Saves the screen as NAME.png in the build's screenshots folder. */
     public static File screenshot(Activity activity, String name) throws Exception {
         idleFor(100);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
-        File file = new File("target/screenshots/" + name + ".png");
+        File file = new File(System.getProperty("screenshots"), name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
