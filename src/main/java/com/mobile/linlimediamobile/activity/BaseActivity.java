@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.hyphenate.EMCallBack;
@@ -42,14 +41,12 @@ public class BaseActivity extends Activity {
         super.onPostCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-            if (content.getChildCount() > 0) {
-                content.getChildAt(0).setFitsSystemWindows(true);
-            }
         }
         tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setTintColor(Color.WHITE);
+        // 状态栏透明后内容从屏幕顶端开始，留出状态栏的高度
+        findViewById(android.R.id.content).setPadding(0, tintManager.getConfig().getStatusBarHeight(), 0, 0);
     }
 
     @Override
