@@ -1,18 +1,15 @@
 /*
  * Stand-in for the payment/billing service: always answers unpaid.
- * Only a test's own call to setPaidForTest may make it answer paid.
  */
 package billing;
 
 /**
- * 缴费服务替身：pay 总是返回未支付（false），除非测试自己调用 setPaidForTest(true)
+ * 缴费服务替身：pay 总是返回未支付（false）
  */
 public class BillingClient {
 
     /** 应缴金额（替身中为固定值） */
     public static final String AMOUNT_DUE = "120.00";
-
-    private static boolean paid = false;
 
     /**
      * 支付
@@ -22,11 +19,6 @@ public class BillingClient {
      * @return 是否已支付
      */
     public static boolean pay(String payWay, String amount) {
-        return paid;
-    }
-
-    /** 仅供测试使用 */
-    public static void setPaidForTest(boolean isPaid) {
-        paid = isPaid;
+        return false;
     }
 }

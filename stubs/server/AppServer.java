@@ -144,6 +144,13 @@ public class AppServer {
         }
     }
 
+    /** 改一项设置（如 newVersionNum），直到下次 reset() */
+    public static void setSetting(String name, String value) {
+        synchronized (LOCK) {
+            settings.put(name, value);
+        }
+    }
+
     // ---------------------------------------------------------------- 种子
 
     private static void loadSeed() {
@@ -452,8 +459,9 @@ public class AppServer {
                 if (!room.matches("\\d{4}")) {
                     return r(1, "房号应为4位数字");
                 }
-                if (p.getOrDefault("householder", "").isEmpty() || p.getOrDefault("idCard", "").isEmpty()) {
-                    return r(1, "请填写户主姓名和身份证号");
+                // 身份证号选填（app 只在填了时校验）
+                if (p.getOrDefault("householder", "").isEmpty()) {
+                    return r(1, "请填写户主姓名");
                 }
                 for (UserEstate ue : userEstates) {
                     if (ue.account == me && ue.estateId.equals(e.id) && ue.unitId.equals(u.id) && ue.roomNo.equals(room)) {

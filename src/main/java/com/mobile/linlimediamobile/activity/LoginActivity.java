@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     startActivity(intent);
                     finish();
                 }else {
-                    Intent intent = new Intent(LoginActivity.this, MainActivity_New.class);
+                    Intent intent = new Intent(LoginActivity.this, MainAnnouncementDetailsGuideAcivity.class);
                     startActivity(intent);
                     finish();
                 }

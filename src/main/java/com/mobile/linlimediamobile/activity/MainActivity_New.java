@@ -21,6 +21,7 @@ public class MainActivity_New extends BaseActivity implements
         View.OnClickListener{
     private LinearLayout openButton;
     private LinearLayout serverButton;
+    private LinearLayout paymentButton;
     private LinearLayout myButton;
     private OpenDoorFragment openDoorFragment;
     private ServerFragment serverFragment;
@@ -61,6 +62,7 @@ public class MainActivity_New extends BaseActivity implements
         bottomView = new ArrayList<>();
         bottomView.add(openButton);
         bottomView.add(serverButton);
+        bottomView.add(paymentButton);
         bottomView.add(myButton);
     }
 
@@ -70,6 +72,7 @@ public class MainActivity_New extends BaseActivity implements
     private void initEvent() {
         openButton.setOnClickListener(this);
         serverButton.setOnClickListener(this);
+        paymentButton.setOnClickListener(this);
         myButton.setOnClickListener(this);
     }
 
@@ -79,6 +82,7 @@ public class MainActivity_New extends BaseActivity implements
     private void initView() {
         openButton = (LinearLayout) findViewById(R.id.button_opendoor);
         serverButton = (LinearLayout) findViewById(R.id.button_server);
+        paymentButton = (LinearLayout) findViewById(R.id.button_payment);
         myButton = (LinearLayout) findViewById(R.id.button_my);
 
         addViewData();
@@ -97,6 +101,9 @@ public class MainActivity_New extends BaseActivity implements
 
             case R.id.button_server:// 服务页面
                 select(1,serverButton);
+                break;
+            case R.id.button_payment:// 缴费
+                select(2,paymentButton);
                 break;
             case R.id.button_my: // 个人中心
                 select(3,myButton);

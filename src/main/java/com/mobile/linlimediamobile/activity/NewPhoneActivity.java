@@ -156,6 +156,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 	private void initEvent() {
 		bt_modify.setOnClickListener(this);
 		bt_getCheckCode.setOnClickListener(this);
+		findViewById(R.id.rl_backgound).setOnClickListener(this);
 	}
 
 	@Override 

@@ -333,6 +333,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Intent intent = new Intent(RegisterActivity.this,
                             MainActivity_New.class);
                     intent.putExtra("isFirst", "ok");
+                    intent.putExtra("match", match);
                     startActivity(intent);
                     finish();
                 }

@@ -118,6 +118,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 					if(!TextUtils.isEmpty(lastBean.getAlert())){
 						alert = lastBean.getAlert();
 						nickTextView.setText(lastBean.getAlert());
+						tv_address.setText(lastBean.getAlert());
 					}else{
 						nickTextView.setText(username);
 					}
@@ -279,7 +280,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mMediaPlayer.start();     //开始响铃
+		if ((Boolean) SPUtils.get(this, "call_ring", true)) {
+			mMediaPlayer.start();     //开始响铃
+		}
 	}
 
 	void addCallStateListener() {
@@ -391,7 +394,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		// Vibrator pattern: wait 200 ms, buzz 1000, pause 1000, buzz 200, pause 200, which is a
 		// 2600 ms cycle. Repeat index 0 loops it until cancel().
 		long[] pattern = {200,1000,1000,200,200};
-		mVibrator.vibrate(pattern, 0);
+		if ((Boolean) SPUtils.get(this, "call_vibrate", true)) {
+			mVibrator.vibrate(pattern, 0);
+		}
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.mobile.linlimediamobile.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -333,11 +332,8 @@ public class VillageSetActivity extends BaseActivity implements BaseNetEngine.On
 			break;
 		case 24:
 			VillageDoorSetNetData villageDoorSetNetData = (VillageDoorSetNetData) data;
-			// Each successful save opens SettingActivity and finishes this screen.
+			// Each successful save finishes this screen, back to SettingActivity below it.
 			if (villageDoorSetNetData.responseCode == 0) {
-				Intent intent = new Intent(VillageSetActivity.this,
-						SettingActivity.class);
-				startActivity(intent);
 				this.finish();
 				// Both save responses reach here, so the flag lets only the first one show its
 				// message.

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.mobile.linlimediamobile.util.DemoHelper;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * 应用入口：保存全局 Context，初始化推送、统计、短信与环信通话
  */
@@ -17,6 +19,8 @@ public class BaseApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         DemoHelper.getInstance().init(context);
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(this);
     }
 
     public static Context getContext() {
@@ -27,5 +31,6 @@ public class BaseApplication extends Application {
      * 设置推送别名，空字符串表示清除
      */
     public static void setAlias(String alias) {
+        JPushInterface.setAlias(context, 1, alias);
     }
 }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.mobile.linlimediamobile.R;
 import com.mobile.linlimediamobile.activity.AddVillageActivity;
+import com.mobile.linlimediamobile.activity.AuthenticationProprietorGuideAcivity;
 import com.mobile.linlimediamobile.activity.MyVillageActivity;
 import com.mobile.linlimediamobile.activity.PropertyAnnounceActivity;
 import com.mobile.linlimediamobile.application.BaseApplication;
@@ -210,6 +211,10 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 	private void showDialog(){
 		if("ok".equals(getActivity().getIntent().getStringExtra("isFirst"))&&
 				"0".equals(getActivity().getIntent().getStringExtra("match"))){
+			if((Boolean) SPUtils.get(UIUtils.getContext(), "isneedguidvillage", true)){
+				startActivity(new Intent(UIUtils.getContext(), AuthenticationProprietorGuideAcivity.class));
+				return;
+			}
 			mPopup = new MainActivityPopup(ButtonOnClick);
 			mPopup.showAtLocation(mView, Gravity.CENTER, 0, 0);
 		}
@@ -760,6 +765,7 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 			switch (v.getId()) {
 			case R.id.rl_main_host:
 				Intent i = new Intent(UIUtils.getContext(), AddVillageActivity.class);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    UIUtils.getContext().startActivity(i);
 				break;
 			case R.id.rl_main_rent:

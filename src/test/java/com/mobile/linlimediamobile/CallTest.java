@@ -1,0 +1,144 @@
+package com.mobile.linlimediamobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.mobile.linlimediamobile.activity.VideoCallActivity;
+import com.mobile.linlimediamobile.util.SPUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The gate's video call: it arrives through the Hyphenate stand-in, rings, is answered, opens the gate. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CallTest {
+
+    private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+    private Vibrator vibrator;
+    private AudioManager audio;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        DoorTest.login();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Context app = RuntimeEnvironment.getApplication();
+        vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    @Test
+    public void incomingCallRingsIsAnsweredAndOpensTheGateForTheVisitor() throws Exception {
+        ActivityController<VideoCallActivity> controller = ring();
+        VideoCallActivity call = controller.get();
+        assertTrue(players.get(0).isPlaying());
+        assertTrue(shadowOf(vibrator).isVibrating());
+        // No saved "alert"/"visitId": after 1.2 s the name comes from /latestVisit (the seed's V005 at 正门).
+        TestSupport.idleFor(1300);
+        TextView nick = (TextView) call.findViewById(R.id.tv_nick);
+        TestSupport.waitFor(() -> "访客 正门".equals(nick.getText().toString()));
+        TestSupport.screenshot(call, "video_call_ringing");
+
+        TestSupport.click(call, R.id.tv_answer);
+        assertFalse(players.get(0).isPlaying());
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.chronometer).getVisibility());
+        assertTrue(audio.isSpeakerphoneOn());
+        TextView timer = (TextView) call.findViewById(R.id.chronometer);
+        String started = timer.getText().toString();
+        TestSupport.idleFor(2100);
+        assertNotEquals(started, timer.getText().toString());
+        TestSupport.screenshot(call, "video_call_answered");
+
+        TestSupport.click(call, R.id.iv_handsfree);
+        assertFalse(audio.isSpeakerphoneOn());
+        TestSupport.click(call, R.id.iv_handsfree);
+        assertTrue(audio.isSpeakerphoneOn());
+        Thread.sleep(600); // the switch drops taps closer than 500 ms to the last one
+        TestSupport.click(call, R.id.iv_switch_video);
+        assertEquals(View.GONE, call.findViewById(R.id.all_background).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.ll_second_sound).getVisibility());
+        TestSupport.screenshot(call, "video_call_video");
+
+        TestSupport.click(call, R.id.ll_iv_opendoor);
+        TestSupport.waitFor(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.idleFor(300);
+        assertTrue(call.isFinishing());
+        controller.destroy();
+        JSONArray visits = new JSONObject(DoorTest.server("visit", "")).getJSONArray("visitRecord");
+        int state = 0;
+        for (int i = 0; i < visits.length(); i++) {
+            if ("V005".equals(visits.getJSONObject(i).getString("id"))) {
+                state = visits.getJSONObject(i).getInt("state");
+            }
+        }
+        assertEquals(4, state); // 开门成功 for the visitor's call
+    }
+
+    @Test
+    public void rejectingOrTheOtherSideHangingUpClosesTheCall() {
+        ActivityController<VideoCallActivity> call = ring();
+        TestSupport.click(call.get(), R.id.tv_noanswer);
+        TestSupport.idleFor(300);
+        assertTrue(call.get().isFinishing());
+        assertFalse(players.get(0).isPlaying());
+        assertFalse(shadowOf(vibrator).isVibrating());
+        call.destroy();
+
+        call = ring();
+        EMClient.getInstance().callManager().endCall();
+        TestSupport.idleFor(300);
+        assertTrue(call.get().isFinishing());
+        call.destroy();
+    }
+
+    @Test
+    public void switchedOffRingAndVibrationAreHonoured() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "call_ring", false);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "call_vibrate", false);
+        ActivityController<VideoCallActivity> call = ring();
+        assertFalse(players.get(0).isPlaying());
+        assertFalse(shadowOf(vibrator).isVibrating());
+        TestSupport.click(call.get(), R.id.tv_answer);
+        assertEquals(View.VISIBLE, call.get().findViewById(R.id.chronometer).getVisibility());
+        call.destroy();
+    }
+
+    /** A call from gate T10001 arrives; the screen DemoHelper's receiver starts is brought up. */
+    private ActivityController<VideoCallActivity> ring() {
+        EMClient.getInstance().callManager().receiveCall(RuntimeEnvironment.getApplication(), "T10001");
+        Intent intent = DoorTest.nextStarted(VideoCallActivity.class);
+        assertEquals("T10001", intent.getStringExtra("username"));
+        assertTrue(intent.getBooleanExtra("isComingCall", false));
+        players.clear();
+        return Robolectric.buildActivity(VideoCallActivity.class, intent).setup();
+    }
+}
