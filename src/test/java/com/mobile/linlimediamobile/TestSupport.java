@@ -8,11 +8,15 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
+import com.mobile.linlimediamobile.util.UIUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -25,10 +29,21 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server replacement on the address the build gives in app.server, with its seed data. */
+    /**
+     * Starts the server replacement on the address the build gives in app.server, with its seed data.
+     * The app's request queue is static: each test gets a new one, as a new process would, so that no
+     * request of an earlier test, whose reply was never delivered, holds back the same request here;
+     * likewise the last tap's time, so that a first tap is not taken for a double tap.
+     */
     public static void startServer() throws Exception {
         AppServer.start(URI.create(System.getProperty("app.server")).getPort());
         AppServer.reset();
+        Field queue = BaseNetEngine.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        Field lastClick = UIUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

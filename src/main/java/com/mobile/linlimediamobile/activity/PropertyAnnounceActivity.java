@@ -44,7 +44,7 @@ public class PropertyAnnounceActivity extends BaseActivity implements
     private RelativeLayout mContainer;
     private int fromItem = 1;
     private int itemSize = 10;
-    private int countPage = 0;
+    private int countPage = 1;
     private static final int ANNOUNCE_CODE = 0;
     private int tag = 0;
     private Handler mHandler = new Handler() {

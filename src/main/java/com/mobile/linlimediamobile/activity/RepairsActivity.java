@@ -132,7 +132,7 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("lastFragmentTag", currentFragmentType);
+        outState.putInt("currentFragmentType", currentFragmentType);
     }
 
     /**
@@ -174,7 +174,7 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
                 if (areaFragment != null){
                     transaction.hide(areaFragment);
                 }
-                currentFragmentType = AREA_FRAGMENT_TYPE;
+                currentFragmentType = HOME_FRAGMENT_TYPE;
                 break;
             // Any type other than HOME_FRAGMENT_TYPE loads the public-area fragment, which gets no
             // estateId argument.
@@ -188,7 +188,7 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
                 if (homesFragment != null){
                     transaction.hide(homesFragment);
                 }
-                currentFragmentType = HOME_FRAGMENT_TYPE;
+                currentFragmentType = AREA_FRAGMENT_TYPE;
                 break;
         }
         // commitAllowingStateLoss does not throw after onSaveInstanceState, but the change may be

@@ -211,6 +211,7 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
         String repairsItem = getIntent().getStringExtra("repairsItem");
         tvrepairsItem.setText(repairsItem);
 
+        pictureArrayList = getIntent().getStringArrayListExtra("uploadPaths");
     }
 
     private void getVillageData() {
@@ -258,8 +259,8 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
                 repairUser = tvrepairsman.getText().toString();
                 userPhone = etphoneNumber.getText().toString();
                 serveAddress = tv_addressRepair.getText().toString();
-                // The estate id comes from saved preferences, not from this activity's intent, and
-                // is null if it was never saved.
+                // The estate id comes from saved preferences, written when an address is picked,
+                // and is null if none was ever picked.
                 estateId = (String) SPUtils.get(this, "repairsEstateId", null);
                 advanceDate = tv_yeartime.getText().toString();
                 advanceTimeBucket = tv_hourtime.getText().toString();
@@ -307,8 +308,8 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
         address_popupwindow.setFocusable(true);
 
         //布局容器
-        root_bg.setVisibility(View.INVISIBLE);
-        // Dims the filter area while the popup is open; onDismiss sets alpha back to 1.0.
+        root_bg.setVisibility(View.VISIBLE);
+        // Dims the filter area while the popup is open; onDismiss hides it and sets alpha back to 1.0.
         root_bg.setAlpha(0.7f);//0.0-1.0
         //设置adapter
         ArrayWheelAdapter<String> addressadapter = new ArrayWheelAdapter<String>(address_list);
@@ -342,7 +343,7 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onDismiss() {
-                root_bg.setVisibility(View.INVISIBLE);
+                root_bg.setVisibility(View.GONE);
                 root_bg.setAlpha(1.0f);
             }
 
@@ -361,6 +362,8 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
             String address = address_list.get(address_currentItem);
             String pairsman = estateList.get(address_currentItem).getRoomNo();
             unitId = estateList.get(address_currentItem).getUnitId();
+            // The estate of the address picked is kept for the time buckets and the order.
+            SPUtils.put(this, "repairsEstateId", estateList.get(address_currentItem).getEstateId());
             tv_addressRepair.setText(address);
             // The default reporter name, room number plus 号房主, fills only an empty field and never
             // replaces a name already set.

@@ -256,7 +256,7 @@ public class RepairsDetailsActivity extends BaseActivity implements
 
 	/**
 	 * Returns whatever ensureOrderIsSuccess holds when called. The confirm reply sets that field
-	 * later, in onSuccess.
+	 * later, in onSuccess, which also updates the screen.
 	 */
 	private String ensureOrderNet(String ordereId) {
 		Map<String, String> map = new RequestParamsUtils().ensureRepair(ordereId);
@@ -295,11 +295,6 @@ public class RepairsDetailsActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.confirm_order:
 			ensureOrderNet(ordereId);
-			if ("success".equals(ensureOrderIsSuccess)) {
-				tvorderState.setText("订单已完成");
-				tvorderState.setTextColor(Color.parseColor("#3cb421"));
-				llbottom.setVisibility(View.GONE);
-			}
 			break;
 		case R.id.cancle_order:
 			cancelOrderNet(ordereId);
@@ -343,6 +338,12 @@ public class RepairsDetailsActivity extends BaseActivity implements
 			EnsureRepairNetData ensureRepairNetData = (EnsureRepairNetData) data;
 			if (0 == ensureRepairNetData.responseCode) {
 				ensureOrderIsSuccess = ensureRepairNetData.state;
+				// The screen shows the confirmed order once the reply says so.
+				if ("success".equals(ensureOrderIsSuccess)) {
+					tvorderState.setText("订单已完成");
+					tvorderState.setTextColor(Color.parseColor("#3cb421"));
+					llbottom.setVisibility(View.GONE);
+				}
 				ToastUtils.showToast(ensureRepairNetData.responseDesc);
 			} else if (1 == ensureRepairNetData.responseCode) {
 				ensureOrderIsSuccess = ensureRepairNetData.state;

@@ -73,68 +73,10 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_repairsrecord);
-		// initData runs first so the list already holds rows when initView attaches the adapter.
-		initData();
 		initView();
+		getDatafromNet();
 	}
 	
-	
-	/**
-	 * Only i % 6 values 1 to 5 add an item, so 100 passes give 83 rows. That is 16 full cycles of
-	 * 5, plus 3 from i = 97, 98 and 99. Their states cycle through "1", "2", "3", "4", "4".
-	 */
-	private void initData() {
-		//假数据
-		for (int i = 0; i < 100; i++) {
-			RepairListBean bean = new RepairListBean();
-			// Each remainder sets a fixed order id, repair type "0", the same time, and matching
-			// item and state codes. Remainder 5 reuses state "4".
-			switch (i% 6) {
-			case 1:
-				bean.setOrderId("123456789adc456781");
-				bean.setRepairType("0");
-				bean.setOrderTime("2016-08-11 ");
-				bean.setRepairItem("1");
-				bean.setOrderState("1");
-				list.add(bean);
-				break;
-			case 2:
-				bean.setOrderId("123456789adc456782");
-				bean.setRepairType("0");
-				bean.setOrderTime("2016-08-11 ");
-				bean.setRepairItem("2");
-				bean.setOrderState("2");
-				list.add(bean);
-				break;
-			case 3:
-				bean.setOrderId("123456789adc456783");
-				bean.setRepairType("0");
-				bean.setOrderTime("2016-08-11 ");
-				bean.setRepairItem("3");
-				bean.setOrderState("3");
-				list.add(bean);
-				break;
-			case 4:
-				bean.setOrderId("123456789adc456784");
-				bean.setRepairType("0");
-				bean.setOrderTime("2016-08-11 ");
-				bean.setRepairItem("4");
-				bean.setOrderState("4");
-				list.add(bean);
-				break;
-			case 5:
-				bean.setOrderId("123456789adc456785");
-				bean.setRepairType("0");
-				bean.setOrderTime("2016-08-11 ");
-				bean.setRepairItem("5");
-				bean.setOrderState("4");
-				list.add(bean);
-				break;
-				
-
-			}
-		}
-	}
 	
 	/**
 	 * 获取网络数据
@@ -223,6 +165,7 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 		repairItemMap.put("3", "房屋维修");
 		repairItemMap.put("4", "管道疏通");
 		repairItemMap.put("5", "开锁/换锁");
+		repairItemMap.put("6", "家具维修");
 		
 		//---------------订单状态map
 		orderStateMap.put("1",	"订单已提交");

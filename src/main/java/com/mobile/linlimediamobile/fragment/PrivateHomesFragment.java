@@ -167,7 +167,7 @@ public class PrivateHomesFragment extends Fragment implements BaseNetEngine.OnNe
                 break;
             case R.id.tv_unlocking://开锁解锁
                 Intent ksjsInt = new Intent(getActivity(), RepairsDescribeActivity.class);
-                ksjsInt.putExtra("repairsItem","开锁解锁");
+                ksjsInt.putExtra("repairsItem","开锁/换锁");
                 startActivity(ksjsInt);
                 break;
             case R.id.tv_furnitureRepairs://家具维修

@@ -106,9 +106,16 @@ public class ServerFragment extends BaseFragment
 
 	@Override
 	protected void initData() {
-		// This is the first load. It uses the same key and empty default as onHiddenChanged.
-		estateId = (String) SPUtils.get(UIUtils.getContext(), "main_estateId", "");
-		getContactNumber(estateId);
+		// This is the first load. It uses the same key and empty default as onHiddenChanged. The
+		// door tab stores the estate when it is hidden, which the framework does after this view is
+		// made, so the read waits until the tab switch is done.
+		mView.post(new Runnable() {
+			@Override
+			public void run() {
+				estateId = (String) SPUtils.get(UIUtils.getContext(), "main_estateId", "");
+				getContactNumber(estateId);
+			}
+		});
 	}
 
 	@Override

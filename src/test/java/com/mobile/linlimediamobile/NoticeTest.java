@@ -1,0 +1,59 @@
+package com.mobile.linlimediamobile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mobile.linlimediamobile.activity.AnnouncementDetailsActivity;
+import com.mobile.linlimediamobile.activity.MainActivity_New;
+import com.mobile.linlimediamobile.activity.PropertyAnnounceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** The estate's notices: the list from the door tab, paging by pull-up, and one notice. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NoticeTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void noticesPageToTheEndAndOneOpens() throws Exception {
+        MainActivity_New main = RepairTest.login();
+        main.findViewById(R.id.titleBarRightImage).performClick();
+        PropertyAnnounceActivity notices = Robolectric.buildActivity(PropertyAnnounceActivity.class,
+                RepairTest.started(PropertyAnnounceActivity.class)).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) notices.findViewById(R.id.lv_announce_list);
+        ListView list = pull.getRefreshableView();
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        View first = RepairTest.row(list, 0);
+        assertEquals("停水通知", ((TextView) first.findViewById(R.id.tv_notify)).getText().toString());
+        TestSupport.screenshot(notices, "property_announce");
+
+        // Pulling up at the end asks for the next notices: 13 in all, then no more.
+        Field listener = PullToRefreshBase.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+        TestSupport.idleFor(1500);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 13);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+
+        View last = RepairTest.row(list, 12);
+        TestSupport.screenshot(notices, "property_announce_end");
+        list.performItemClick(last, 12, 12);
+        AnnouncementDetailsActivity detail = TestSupport.follow(AnnouncementDetailsActivity.class);
+        assertEquals("门禁升级", RepairTest.text(detail, R.id.announ_title));
+        assertEquals("小区门禁系统已升级，可在 app 中开门。", RepairTest.text(detail, R.id.content));
+        TestSupport.screenshot(detail, "announcement_detail");
+    }
+}
