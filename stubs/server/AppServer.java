@@ -111,16 +111,6 @@ public class AppServer {
         }
     }
 
-    /** 停止该端口上的服务器 */
-    public static void stop(int port) {
-        synchronized (LOCK) {
-            HttpServer server = SERVERS.remove(port);
-            if (server != null) {
-                server.stop(0);
-            }
-        }
-    }
-
     /** 把状态恢复为种子数据（清空会话、上传文件和反馈） */
     public static void reset() {
         synchronized (LOCK) {
