@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
 import com.mobile.linlimediamobile.activity.AccessRecordActivity;
@@ -50,23 +47,6 @@ public class AccountTest {
         SPUtils.put(RuntimeEnvironment.getApplication(), "isneedguidmain", false); // guide seen
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void waitForToast(String text) {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Fills the login form and presses 登录; returns the login screen. */
-    private static LoginActivity login(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phoneNumber, phone);
-        type(login, R.id.et_password, password);
-        TestSupport.click(login, R.id.bt_login);
-        return login;
-    }
-
     @Test
     public void autoLoginWithSavedAccountOpensMainElseLogin() {
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -87,16 +67,15 @@ public class AccountTest {
     @Test
     public void loginRefusesShortPhoneAndWrongPasswordThenSaves() throws Exception {
         BaseNetEngine.cookies = "untouched";
-        LoginActivity screen = login("1380000000", "123456");
+        LoginActivity screen = TestSupport.login("1380000000", "123456");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertEquals("untouched", BaseNetEngine.cookies); // login() clears it before sending
         TestSupport.screenshot(screen, "LoginActivity");
 
-        login(PHONE, "654321");
-        waitForToast("账号或者密码错误，请重新输入");
+        TestSupport.login(PHONE, "654321");
+        TestSupport.waitForToast("账号或者密码错误，请重新输入");
 
-        login(PHONE, "123456");
-        TestSupport.follow(MainActivity_New.class);
+        TestSupport.loginToMain(PHONE);
         android.content.Context app = RuntimeEnvironment.getApplication();
         assertEquals(PHONE, SPUtils.get(app, "phone", ""));
         assertEquals(MD5.getMD5("123456"), SPUtils.get(app, "psw", ""));
@@ -105,25 +84,25 @@ public class AccountTest {
     @Test
     public void registerChecksNumberCountsDownAndOpensMainWithMatch() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.et_phoneNumber, "13900000000");
+        TestSupport.type(register, R.id.et_phoneNumber, "13900000000");
         TestSupport.click(register, R.id.bt_getCheckCode);
-        waitForToast("该手机号已注册");
+        TestSupport.waitForToast("该手机号已注册");
 
-        type(register, R.id.et_phoneNumber, "13700000000");
+        TestSupport.type(register, R.id.et_phoneNumber, "13700000000");
         TestSupport.click(register, R.id.bt_getCheckCode);
         Button code = (Button) register.findViewById(R.id.bt_getCheckCode);
         TestSupport.waitFor(() -> !code.isEnabled());
         TestSupport.idleFor(2000);
         assertTrue(code.getText().toString().endsWith("秒后重新获取"));
-        type(register, R.id.et_checkCode, "1234");
-        type(register, R.id.et_password, "abcdef");
+        TestSupport.type(register, R.id.et_checkCode, "1234");
+        TestSupport.type(register, R.id.et_password, "abcdef");
         TestSupport.screenshot(register, "RegisterActivity");
         TestSupport.click(register, R.id.bt_register);
 
         MainActivity_New main = TestSupport.follow(MainActivity_New.class);
         assertEquals("ok", main.getIntent().getStringExtra("isFirst"));
         assertEquals("0", main.getIntent().getStringExtra("match"));
-        login("13700000000", "abcdef");
+        TestSupport.login("13700000000", "abcdef");
         TestSupport.follow(MainActivity_New.class);
     }
 
@@ -131,30 +110,29 @@ public class AccountTest {
     public void forgotPasswordFromBothLinksResetsIt() throws Exception {
         UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
         TestSupport.click(update, R.id.tv_forgetPassword);
-        assertEquals(ForgetPasswordActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        TestSupport.nextStarted(ForgetPasswordActivity.class);
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestSupport.click(loginScreen, R.id.tv_forgetPassword);
         ForgetPasswordActivity forget = TestSupport.follow(ForgetPasswordActivity.class);
 
-        type(forget, R.id.et_phoneNumber, PHONE);
+        TestSupport.type(forget, R.id.et_phoneNumber, PHONE);
         TestSupport.click(forget, R.id.bt_getCheckCode);
         assertFalse(forget.findViewById(R.id.bt_getCheckCode).isEnabled());
-        type(forget, R.id.et_checkCode, "1234");
-        type(forget, R.id.et_newPassword, "654321");
+        TestSupport.type(forget, R.id.et_checkCode, "1234");
+        TestSupport.type(forget, R.id.et_newPassword, "654321");
         TestSupport.screenshot(forget, "ForgetPasswordActivity");
         TestSupport.click(forget, R.id.bt_define);
         TestSupport.follow(LoginActivity.class);
 
-        login(PHONE, "123456");
-        waitForToast("账号或者密码错误，请重新输入");
-        login(PHONE, "654321");
+        TestSupport.login(PHONE, "123456");
+        TestSupport.waitForToast("账号或者密码错误，请重新输入");
+        TestSupport.login(PHONE, "654321");
         TestSupport.follow(MainActivity_New.class);
     }
 
     @Test
     public void changePasswordChecksCurrentThenOnlyNewLogsIn() throws Exception {
-        login(PHONE, "123456");
-        TestSupport.follow(MainActivity_New.class);
+        TestSupport.loginToMain(PHONE);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TestSupport.click(setting, R.id.tv_safe);
         AccountsafeActivity safe = TestSupport.follow(AccountsafeActivity.class);
@@ -162,27 +140,26 @@ public class AccountTest {
         TestSupport.click(safe, R.id.tv_updatePassword);
         UpdatePasswordActivity update = TestSupport.follow(UpdatePasswordActivity.class);
 
-        type(update, R.id.et_currentPassword, "111111");
-        type(update, R.id.et_newPassword, "654321");
-        type(update, R.id.et_define, "654321");
+        TestSupport.type(update, R.id.et_currentPassword, "111111");
+        TestSupport.type(update, R.id.et_newPassword, "654321");
+        TestSupport.type(update, R.id.et_define, "654321");
         TestSupport.screenshot(update, "UpdatePasswordActivity");
         TestSupport.click(update, R.id.bt_define);
         assertEquals("当前密码输入有误", ShadowToast.getTextOfLatestToast());
 
-        type(update, R.id.et_currentPassword, "123456");
+        TestSupport.type(update, R.id.et_currentPassword, "123456");
         TestSupport.click(update, R.id.bt_define);
         TestSupport.follow(LoginActivity.class);
 
-        login(PHONE, "123456");
-        waitForToast("账号或者密码错误，请重新输入");
-        login(PHONE, "654321");
+        TestSupport.login(PHONE, "123456");
+        TestSupport.waitForToast("账号或者密码错误，请重新输入");
+        TestSupport.login(PHONE, "654321");
         TestSupport.follow(MainActivity_New.class);
     }
 
     @Test
     public void changePhoneRefusesTakenNumberThenNewNumberLogsIn() throws Exception {
-        login(PHONE, "123456");
-        TestSupport.follow(MainActivity_New.class);
+        TestSupport.loginToMain(PHONE);
         AccountsafeActivity safe = Robolectric.buildActivity(AccountsafeActivity.class).setup().get();
         TestSupport.click(safe, R.id.tv_bind);
         UserConfirmActivity confirm = TestSupport.follow(UserConfirmActivity.class);
@@ -191,39 +168,35 @@ public class AccountTest {
         NewPhoneActivity newPhone = TestSupport.follow(NewPhoneActivity.class);
         assertTrue(newPhone.findViewById(R.id.rl_backgound).hasOnClickListeners()); // hides the keyboard
 
-        type(newPhone, R.id.et_newPhone, "13900000000");
+        TestSupport.type(newPhone, R.id.et_newPhone, "13900000000");
         TestSupport.click(newPhone, R.id.bt_getCheckCode);
-        waitForToast("该手机号已注册");
-        type(newPhone, R.id.et_newPhone, "13700000000");
+        TestSupport.waitForToast("该手机号已注册");
+        TestSupport.type(newPhone, R.id.et_newPhone, "13700000000");
         TestSupport.click(newPhone, R.id.bt_getCheckCode);
-        waitForToast("该手机号还未注册可以使用");
-        type(newPhone, R.id.et_checkCode, "1234");
+        TestSupport.waitForToast("该手机号还未注册可以使用");
+        TestSupport.type(newPhone, R.id.et_checkCode, "1234");
         TestSupport.screenshot(newPhone, "NewPhoneActivity");
         TestSupport.click(newPhone, R.id.bt_modify);
 
         LoginActivity again = TestSupport.follow(LoginActivity.class);
-        assertEquals("13700000000", ((EditText) again.findViewById(R.id.et_phoneNumber)).getText().toString());
-        login(PHONE, "123456");
-        waitForToast("账号或者密码错误，请重新输入");
-        login("13700000000", "123456");
-        TestSupport.follow(MainActivity_New.class);
+        assertEquals("13700000000", TestSupport.text(again, R.id.et_phoneNumber));
+        TestSupport.login(PHONE, "123456");
+        TestSupport.waitForToast("账号或者密码错误，请重新输入");
+        TestSupport.loginToMain("13700000000");
     }
 
     @Test
     public void logoutClearsSessionAndA401ReturnsToLogin() {
-        login(PHONE, "123456");
-        TestSupport.follow(MainActivity_New.class);
+        TestSupport.loginToMain(PHONE);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TestSupport.click(setting, R.id.bt_exti);
         LoginActivity again = TestSupport.follow(LoginActivity.class);
         assertEquals("", BaseNetEngine.cookies);
         assertFalse(EMClient.getInstance().isLoggedInBefore());
-        assertEquals(PHONE, ((EditText) again.findViewById(R.id.et_phoneNumber)).getText().toString());
+        assertEquals(PHONE, TestSupport.text(again, R.id.et_phoneNumber));
 
         // Without a session the server answers 401, which logs out to the login screen.
         Robolectric.buildActivity(AccessRecordActivity.class).setup();
-        Intent[] found = new Intent[1];
-        TestSupport.waitFor(() -> (found[0] = TestSupport.nextStarted()) != null);
-        assertEquals(LoginActivity.class.getName(), found[0].getComponent().getClassName());
+        TestSupport.nextStarted(LoginActivity.class);
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class CallTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        DoorTest.login();
+        TestSupport.loginToMain("13800000000");
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Context app = RuntimeEnvironment.getApplication();
@@ -89,11 +88,11 @@ public class CallTest {
         TestSupport.screenshot(call, "video_call_video");
 
         TestSupport.click(call, R.id.ll_iv_opendoor);
-        TestSupport.waitFor(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForToast("开门成功");
         TestSupport.idleFor(300);
         assertTrue(call.isFinishing());
         controller.destroy();
-        JSONArray visits = new JSONObject(DoorTest.server("visit", "")).getJSONArray("visitRecord");
+        JSONArray visits = new JSONObject(TestSupport.postAsResident("visit", "")).getJSONArray("visitRecord");
         int state = 0;
         for (int i = 0; i < visits.length(); i++) {
             if ("V005".equals(visits.getJSONObject(i).getString("id"))) {
@@ -135,7 +134,7 @@ public class CallTest {
     /** A call from gate T10001 arrives; the screen DemoHelper's receiver starts is brought up. */
     private ActivityController<VideoCallActivity> ring() {
         EMClient.getInstance().callManager().receiveCall(RuntimeEnvironment.getApplication(), "T10001");
-        Intent intent = DoorTest.nextStarted(VideoCallActivity.class);
+        Intent intent = TestSupport.started(VideoCallActivity.class);
         assertEquals("T10001", intent.getStringExtra("username"));
         assertTrue(intent.getBooleanExtra("isComingCall", false));
         players.clear();

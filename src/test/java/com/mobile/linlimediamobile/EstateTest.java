@@ -1,12 +1,14 @@
 package com.mobile.linlimediamobile;
 
+import static com.mobile.linlimediamobile.TestSupport.list;
+import static com.mobile.linlimediamobile.TestSupport.row;
+import static com.mobile.linlimediamobile.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,40 +17,27 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mobile.linlimediamobile.activity.AccessRecordActivity;
 import com.mobile.linlimediamobile.activity.AddVillageActivity;
-import com.mobile.linlimediamobile.activity.LoginActivity;
 import com.mobile.linlimediamobile.activity.MainActivity_New;
 import com.mobile.linlimediamobile.activity.MyVillageActivity;
 import com.mobile.linlimediamobile.activity.SettingActivity;
 import com.mobile.linlimediamobile.activity.VillageSetActivity;
-import com.mobile.linlimediamobile.util.SPUtils;
 import com.mobile.linlimediamobile.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -61,10 +50,11 @@ public class EstateTest {
     @Test
     public void visitRecordsListReloadAndEmpty() throws Exception {
         TestSupport.startServer();
-        MainActivity_New main = login("13800000000");
-        AccessRecordActivity records = openFromMy(main, R.id.rl_myVisitRecord, AccessRecordActivity.class);
-        ListView list = listOf(records, R.id.lv_record);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        MainActivity_New main = TestSupport.loginToMain("13800000000");
+        AccessRecordActivity records = TestSupport.openFromMy(main, R.id.rl_myVisitRecord,
+                AccessRecordActivity.class).get();
+        ListView list = list(records, R.id.lv_record);
+        TestSupport.waitForRows(list, 5);
         TestSupport.screenshot(records, "5-access-records");
         View newest = row(list, 0);
         assertEquals("13655556666", text(newest, R.id.tv_name));
@@ -74,15 +64,16 @@ public class EstateTest {
         assertEquals("开门失败", text(row(list, 1), R.id.tv_state));
 
         // a gate is opened meanwhile; pulling down shows the new record on top
-        post("openDoor", "terminalId=T10003&type=1");
+        TestSupport.post("openDoor", "terminalId=T10003&type=1");
         pullDown(records.findViewById(R.id.lv_record));
         TestSupport.idleFor(1500);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 6);
+        TestSupport.waitForRows(list, 6);
         assertEquals("1栋A单元门", text(row(list, 0), R.id.tv_villageDoor));
         assertEquals("开门成功", text(row(list, 0), R.id.tv_state));
 
         // the second account has no visits: the empty image shows
-        AccessRecordActivity empty = openFromMy(login("13900000000"), R.id.rl_myVisitRecord, AccessRecordActivity.class);
+        AccessRecordActivity empty = TestSupport.openFromMy(TestSupport.loginToMain("13900000000"),
+                R.id.rl_myVisitRecord, AccessRecordActivity.class).get();
         TestSupport.waitFor(() -> empty.findViewById(R.id.access_null).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.lv_record).getVisibility());
         TestSupport.screenshot(empty, "5-access-records-empty");
@@ -91,12 +82,12 @@ public class EstateTest {
     @Test
     public void frequentlyUsedGatesKeepOneAndSave() throws Exception {
         TestSupport.startServer();
-        MainActivity_New main = login("13800000000");
-        SettingActivity setting = openFromMy(main, R.id.rl_mySetting, SettingActivity.class);
+        MainActivity_New main = TestSupport.loginToMain("13800000000");
+        SettingActivity setting = TestSupport.openFromMy(main, R.id.rl_mySetting, SettingActivity.class).get();
         TestSupport.click(setting, R.id.tv_doorset);
         VillageSetActivity gates = TestSupport.follow(VillageSetActivity.class);
-        ListView list = listOf(gates, R.id.lv_myproperty);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        ListView list = list(gates, R.id.lv_myproperty);
+        TestSupport.waitForRows(list, 4);
         TestSupport.screenshot(gates, "6-frequent-gates");
         assertEquals("阳光花园", text(row(list, 0), R.id.vallageName_tv));
         assertEquals("1栋A单元门", text(row(list, 3), R.id.propertyName_tv));
@@ -111,7 +102,7 @@ public class EstateTest {
         assertChecks(list, false, false, true);
 
         TestSupport.click(gates, R.id.titleBarRightImage);
-        TestSupport.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForToast("设置成功");
         assertTrue(gates.isFinishing());
 
         // the door tab now shows the one gate left
@@ -141,9 +132,10 @@ public class EstateTest {
         } finally {
             System.clearProperty("app.seed");
         }
-        MyVillageActivity mine = openFromMy(login("13800000000"), R.id.rl_my_Village, MyVillageActivity.class);
-        ListView list = listOf(mine, R.id.lv_myvillage);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        MyVillageActivity mine = TestSupport.openFromMy(TestSupport.loginToMain("13800000000"), R.id.rl_my_Village,
+                MyVillageActivity.class).get();
+        ListView list = list(mine, R.id.lv_myvillage);
+        TestSupport.waitForRows(list, 3);
         TestSupport.screenshot(mine, "7-my-estates");
         assertEquals("阳光花园1栋A单元0101", text(row(list, 0), R.id.tv_villageName_second));
         assertEquals("南山区科技园路8号", text(row(list, 0), R.id.tv_villageAdreess_second));
@@ -152,9 +144,9 @@ public class EstateTest {
         assertEquals("审核失败", text(row(list, 2), R.id.tv_isfirst));
 
         row(list, 2).findViewById(R.id.bt_removeEstate).performClick();
-        clickDialogButton("确定");
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
-        assertFalse(post("estateInfo", "").contains("UE902"));
+        TestSupport.clickDialogButton("确定");
+        TestSupport.waitForRows(list, 2);
+        assertFalse(TestSupport.post("estateInfo", "").contains("UE902"));
 
         TestSupport.click(mine, R.id.titleBarRightImage);
         TestSupport.follow(AddVillageActivity.class);
@@ -163,10 +155,10 @@ public class EstateTest {
     @Test
     public void addEstateOnTheWheelsChecksTheFormAndListsIt() throws Exception {
         TestSupport.startServer();
-        ActivityController<MyVillageActivity> mine = openFromMyKept(login("13800000000"), R.id.rl_my_Village,
-                MyVillageActivity.class);
-        ListView list = listOf(mine.get(), R.id.lv_myvillage);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ActivityController<MyVillageActivity> mine = TestSupport.openFromMy(TestSupport.loginToMain("13800000000"),
+                R.id.rl_my_Village, MyVillageActivity.class);
+        ListView list = list(mine.get(), R.id.lv_myvillage);
+        TestSupport.waitForRows(list, 1);
         mine.pause();
         TestSupport.click(mine.get(), R.id.titleBarRightImage);
         AddVillageActivity add = TestSupport.follow(AddVillageActivity.class);
@@ -174,10 +166,10 @@ public class EstateTest {
         pick(add, R.id.mr_city, 0);
         pick(add, R.id.mr_village, 1, "8-add-estate-wheel");
         pick(add, R.id.mr_floor, 0);
-        assertEquals("深圳", text(add.getWindow().getDecorView(), R.id.tv_city));
-        assertEquals("翠湖山庄", text(add.getWindow().getDecorView(), R.id.tv_village));
-        assertEquals("3栋", text(add.getWindow().getDecorView(), R.id.tv_floor));
-        assertEquals("13800000000", text(add.getWindow().getDecorView(), R.id.et_phoneNumber));
+        assertEquals("深圳", text(add, R.id.tv_city));
+        assertEquals("翠湖山庄", text(add, R.id.tv_village));
+        assertEquals("3栋", text(add, R.id.tv_floor));
+        assertEquals("13800000000", text(add, R.id.et_phoneNumber));
 
         submit(add, "", "", "13800000000", "0303", "请输入姓名");
         submit(add, "李四", "440301199001011235", "13800000000", "0303", "请输入正确的身份证号码，不填请置空");
@@ -185,63 +177,16 @@ public class EstateTest {
         submit(add, "李四", "440301199001011234", "13800000000", "303", "请输入4位数房号");
         TestSupport.screenshot(add, "8-add-estate");
         submit(add, "李四", "", "13800000000", "0303", null); // the ID card is optional
-        TestSupport.waitFor(() -> "添加小区成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForToast("添加小区成功");
         assertTrue(add.isFinishing());
 
         // back on my estates, the list reloads and shows the new estate
         mine.resume();
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TestSupport.waitForRows(list, 2);
         assertEquals("翠湖山庄3栋0303", text(row(list, 1), R.id.tv_villageName_second));
     }
 
     // ---- steps shared by the tests
-
-    /** Logs in through the login screen and returns the main screen it opens. */
-    static MainActivity_New login(String phone) {
-        SPUtils.put(RuntimeEnvironment.getApplication(), "isneedguidmain", false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phoneNumber)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        TestSupport.click(login, R.id.bt_login);
-        return TestSupport.follow(MainActivity_New.class);
-    }
-
-    /** Opens a row of the My tab. */
-    static <T extends Activity> T openFromMy(MainActivity_New main, int row, Class<T> type) {
-        return openFromMyKept(main, row, type).get();
-    }
-
-    /** Opens a row of the My tab, keeping the screen's controller to bring it back later. */
-    static <T extends Activity> ActivityController<T> openFromMyKept(MainActivity_New main, int row, Class<T> type) {
-        TestSupport.click(main, R.id.button_my);
-        TestSupport.click(main, row);
-        Intent[] found = new Intent[1];
-        TestSupport.waitFor(() -> {
-            Intent intent;
-            while ((intent = TestSupport.nextStarted()) != null) {
-                if (type.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup();
-    }
-
-    static ListView listOf(Activity activity, int id) {
-        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
-    /** The row on screen at an adapter position. */
-    static View row(ListView list, int position) {
-        TestSupport.idleFor(100);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** Drags the list down from its top, past the refresh threshold. */
     static void pullDown(View view) {
@@ -250,48 +195,6 @@ public class EstateTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Presses a button of the dialog on screen. */
-    static void clickDialogButton(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        View button = findText(dialog.getWindow().getDecorView(), label);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View findText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Sends a request as the logged-in app (its session cookie) and returns the reply. */
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server")
-                + "/PostPavilion/api/app/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", (String) SPUtils.get(RuntimeEnvironment.getApplication(), "cookie", ""));
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        return bytes.toString("UTF-8");
     }
 
     private static void tapRow(ListView list, int position) {
@@ -316,13 +219,13 @@ public class EstateTest {
     /** Opens a wheel popup, taps the item and confirms. */
     private static void pick(Activity activity, int field, int item, String... shot) throws Exception {
         tap(activity.findViewById(field));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = TestSupport.popup();
         assertTrue(popup.isShowing());
         View content = popup.getContentView();
         LinearLayout items = (LinearLayout) ((WheelView) content.findViewById(R.id.popup_wv)).getChildAt(0);
         items.getChildAt(2 + item).performClick();
         if (shot.length > 0) {
-            screenshotWithPopup(activity, content.getRootView(), shot[0]);
+            TestSupport.screenshot(activity, content, true, 0, shot[0]);
         }
         content.findViewById(R.id.pop_rightbtn).performClick();
         TestSupport.waitFor(() -> !popup.isShowing());
@@ -333,32 +236,15 @@ public class EstateTest {
     /** Fills the form, presses add and checks the refusal toast (none expected when null). */
     private static void submit(Activity add, String name, String idCard, String phone, String room, String refusal)
             throws InterruptedException {
-        ((EditText) add.findViewById(R.id.et_name)).setText(name);
-        ((EditText) add.findViewById(R.id.et_idNumber)).setText(idCard);
-        ((EditText) add.findViewById(R.id.et_phoneNumber)).setText(phone);
-        ((EditText) add.findViewById(R.id.et_roomNo)).setText(room);
+        TestSupport.type(add, R.id.et_name, name);
+        TestSupport.type(add, R.id.et_idNumber, idCard);
+        TestSupport.type(add, R.id.et_phoneNumber, phone);
+        TestSupport.type(add, R.id.et_roomNo, room);
         ShadowToast.reset();
         tap(add.findViewById(R.id.bt_add));
         if (refusal != null) {
             assertEquals(refusal, ShadowToast.getTextOfLatestToast());
             assertFalse(add.isFinishing());
-        }
-    }
-
-    /** The screen with an open popup window drawn over its bottom. */
-    private static void screenshotWithPopup(Activity activity, View popup, String name) throws Exception {
-        TestSupport.idleFor(100);
-        View root = activity.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
-        root.draw(canvas);
-        canvas.translate(0, root.getHeight() - popup.getHeight());
-        popup.draw(canvas);
-        File file = new File(System.getProperty("screenshots"), name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.mobile.linlimediamobile;
 
-import static com.mobile.linlimediamobile.EstateTest.clickDialogButton;
-import static com.mobile.linlimediamobile.EstateTest.listOf;
-import static com.mobile.linlimediamobile.EstateTest.row;
-import static com.mobile.linlimediamobile.EstateTest.text;
+import static com.mobile.linlimediamobile.TestSupport.clickDialogButton;
+import static com.mobile.linlimediamobile.TestSupport.list;
+import static com.mobile.linlimediamobile.TestSupport.row;
+import static com.mobile.linlimediamobile.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,11 +30,11 @@ public class MemberTest {
     @Test
     public void membersAddDeleteAndAdminRefused() throws Exception {
         TestSupport.startServer();
-        ActivityController<MemberManageActivity> screen = EstateTest.openFromMyKept(EstateTest.login("13800000000"),
+        ActivityController<MemberManageActivity> screen = TestSupport.openFromMy(TestSupport.loginToMain("13800000000"),
                 R.id.rl_myMember, MemberManageActivity.class);
         MemberManageActivity members = screen.get();
-        ListView list = listOf(members, R.id.list_manager);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ListView list = list(members, R.id.list_manager);
+        TestSupport.waitForRows(list, 3);
         TestSupport.screenshot(members, "9-members");
         assertEquals("阳光花园1栋A单元0101", text(row(list, 0), R.id.tv_member_estaname));
         assertEquals("13800000000", text(row(list, 1), R.id.tv_member_name));
@@ -61,21 +61,21 @@ public class MemberTest {
 
         // back on the list, it reloads with the new member
         screen.resume();
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+        TestSupport.waitForRows(list, 4);
         assertEquals("13700000000", text(row(list, 3), R.id.tv_member_name));
 
         // a long press deletes a member on the server
         row(list, 3).performLongClick();
         clickDialogButton("确定");
-        TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForToast("删除成功");
         assertEquals(3, list.getAdapter().getCount());
-        assertFalse(EstateTest.post("memberList", "").contains("13700000000"));
+        assertFalse(TestSupport.post("memberList", "").contains("13700000000"));
 
         // the admin is refused on the device
         row(list, 1).performLongClick();
         clickDialogButton("确定");
         assertEquals("管理员不能被删除!", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getCount());
-        assertTrue(EstateTest.post("memberList", "").contains("13800000000"));
+        assertTrue(TestSupport.post("memberList", "").contains("13800000000"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -14,7 +13,6 @@ import com.mobile.linlimediamobile.activity.PropertyAnnounceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -31,13 +29,12 @@ public class NoticeTest {
     public void noticesPageToTheEndAndOneOpens() throws Exception {
         MainActivity_New main = RepairTest.login();
         main.findViewById(R.id.titleBarRightImage).performClick();
-        PropertyAnnounceActivity notices = Robolectric.buildActivity(PropertyAnnounceActivity.class,
-                RepairTest.started(PropertyAnnounceActivity.class)).setup().get();
+        PropertyAnnounceActivity notices = TestSupport.follow(PropertyAnnounceActivity.class);
         PullToRefreshListView pull = (PullToRefreshListView) notices.findViewById(R.id.lv_announce_list);
         ListView list = pull.getRefreshableView();
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
-        View first = RepairTest.row(list, 0);
-        assertEquals("停水通知", ((TextView) first.findViewById(R.id.tv_notify)).getText().toString());
+        TestSupport.waitForRows(list, 10);
+        View first = TestSupport.scrollTo(list, 0);
+        assertEquals("停水通知", TestSupport.text(first, R.id.tv_notify));
         TestSupport.screenshot(notices, "property_announce");
 
         // Pulling up at the end asks for the next notices: 13 in all, then no more.
@@ -45,15 +42,15 @@ public class NoticeTest {
         listener.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
         TestSupport.idleFor(1500);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 13);
+        TestSupport.waitForRows(list, 13);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
-        View last = RepairTest.row(list, 12);
+        View last = TestSupport.scrollTo(list, 12);
         TestSupport.screenshot(notices, "property_announce_end");
         list.performItemClick(last, 12, 12);
         AnnouncementDetailsActivity detail = TestSupport.follow(AnnouncementDetailsActivity.class);
-        assertEquals("门禁升级", RepairTest.text(detail, R.id.announ_title));
-        assertEquals("小区门禁系统已升级，可在 app 中开门。", RepairTest.text(detail, R.id.content));
+        assertEquals("门禁升级", TestSupport.text(detail, R.id.announ_title));
+        assertEquals("小区门禁系统已升级，可在 app 中开门。", TestSupport.text(detail, R.id.content));
         TestSupport.screenshot(detail, "announcement_detail");
     }
 }

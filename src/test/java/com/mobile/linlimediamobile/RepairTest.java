@@ -1,5 +1,11 @@
 package com.mobile.linlimediamobile;
 
+import static com.mobile.linlimediamobile.TestSupport.list;
+import static com.mobile.linlimediamobile.TestSupport.open;
+import static com.mobile.linlimediamobile.TestSupport.post;
+import static com.mobile.linlimediamobile.TestSupport.scrollTo;
+import static com.mobile.linlimediamobile.TestSupport.started;
+import static com.mobile.linlimediamobile.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +23,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mobile.linlimediamobile.activity.AppointDayActivity;
 import com.mobile.linlimediamobile.activity.AppointHourActivity;
-import com.mobile.linlimediamobile.activity.LoginActivity;
 import com.mobile.linlimediamobile.activity.MainActivity_New;
 import com.mobile.linlimediamobile.activity.MessagesActivity;
 import com.mobile.linlimediamobile.activity.PicturePreviewActivity;
@@ -33,7 +36,6 @@ import com.mobile.linlimediamobile.activity.RepairsDetailsActivity;
 import com.mobile.linlimediamobile.activity.RepairsDetailsPublicActivity;
 import com.mobile.linlimediamobile.activity.RepairsRecordActivity;
 import com.mobile.linlimediamobile.activity.UserRepairActivity;
-import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.util.SPUtils;
 
 import org.junit.Test;
@@ -52,7 +54,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +66,7 @@ public class RepairTest {
     /** Logs in as the seeded resident and waits for the main screen to show the estate. */
     static MainActivity_New login() throws Exception {
         TestSupport.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        SPUtils.put(app, "isneedguidmain", false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phoneNumber)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        TestSupport.click(login, R.id.bt_login);
-        MainActivity_New main = TestSupport.follow(MainActivity_New.class);
+        MainActivity_New main = TestSupport.loginToMain("13800000000");
         TestSupport.waitFor(() -> main.findViewById(R.id.iv_switch).getVisibility() == View.VISIBLE);
         return main;
     }
@@ -94,30 +89,6 @@ public class RepairTest {
         throw new AssertionError("no service tab");
     }
 
-    /** The next screen of that class the app started, as an intent (others are skipped). */
-    static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        TestSupport.waitFor(() -> {
-            Intent intent;
-            while ((intent = TestSupport.nextStarted()) != null) {
-                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    static <T extends Activity> ActivityController<T> open(Class<T> type) {
-        return Robolectric.buildActivity(type, started(type)).setup();
-    }
-
-    static ListView list(Activity activity, int id) {
-        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
     /** Picasso has put its loaded picture into the view (it batches results on a delayed message). */
     static boolean picassoShown(View view) {
         TestSupport.idleFor(100);
@@ -125,19 +96,9 @@ public class RepairTest {
         return d != null && d.getClass().getSimpleName().equals("PicassoDrawable");
     }
 
-    static View row(AdapterView<?> list, int position) {
-        list.setSelection(position);
-        TestSupport.idleFor(100);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     static void clickItem(AdapterView<?> view, int position) {
         view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
         TestSupport.idleFor(50);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -145,21 +106,6 @@ public class RepairTest {
         Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(owner);
-    }
-
-    /** Calls the server as the logged-in app does (same session cookie). */
-    static String post(String api, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server")
-                + "/PostPavilion/api/app/" + api).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", BaseNetEngine.cookies);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     static byte[] get(String url) throws Exception {
@@ -223,7 +169,7 @@ public class RepairTest {
         TestSupport.idleFor(100);
         assertEquals(3, grid.getAdapter().getCount()); // two pictures and the add cell
         ((EditText) describe.findViewById(R.id.et_suggest)).setText("衣柜门合页松了");
-        View cell = row(grid, 1);
+        View cell = scrollTo(grid, 1);
         TestSupport.waitFor(() -> picassoShown(cell.findViewById(R.id.iv_gridview)));
         TestSupport.screenshot(describe, "repairs_describe");
         TestSupport.click(describe, R.id.bt_submit);
@@ -241,7 +187,7 @@ public class RepairTest {
 
         // The address wheel dims the screen, and the estate of the address picked is kept.
         TestSupport.click(content, R.id.tv_serviceAddress);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = TestSupport.popup();
         assertTrue(popup.isShowing());
         assertEquals(View.VISIBLE, content.findViewById(R.id.root_bg).getVisibility());
         TestSupport.screenshot(content, "repairs_content_address_popup");
@@ -260,13 +206,13 @@ public class RepairTest {
         contentCtl.pause().stop();
         AppointDayActivity day = open(AppointDayActivity.class).get();
         ListView days = list(day, R.id.lv_appointday);
-        TestSupport.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 7);
+        TestSupport.waitForRows(days, 7);
         TestSupport.screenshot(day, "appoint_day");
         String tomorrow = (String) days.getAdapter().getItem(1);
         clickItem(days, 1);
         AppointHourActivity hour = open(AppointHourActivity.class).get();
         ListView hours = list(hour, R.id.lv_appointhour);
-        TestSupport.waitFor(() -> hours.getAdapter() != null && hours.getAdapter().getCount() == 4);
+        TestSupport.waitForRows(hours, 4);
         TestSupport.screenshot(hour, "appoint_hour");
         clickItem(hours, 2);
         assertTrue(hour.isFinishing());
@@ -307,10 +253,10 @@ public class RepairTest {
 
         // The records list shows it first, as a furniture repair waiting to be handled.
         ListView records = list(record, R.id.lv_repairsRecord);
-        TestSupport.waitFor(() -> records.getAdapter().getCount() == 5);
-        View top = row(records, 0);
-        assertEquals("个人住宅-家具维修", ((TextView) top.findViewById(R.id.service_items)).getText().toString());
-        assertEquals("订单已提交", ((TextView) top.findViewById(R.id.order_state)).getText().toString());
+        TestSupport.waitForRows(records, 5);
+        View top = scrollTo(records, 0);
+        assertEquals("个人住宅-家具维修", text(top, R.id.service_items));
+        assertEquals("订单已提交", text(top, R.id.order_state));
         TestSupport.screenshot(record, "repairs_record_new_order");
     }
 
@@ -320,22 +266,22 @@ public class RepairTest {
         serverView(main).findViewById(R.id.titleBarRightStr).performClick();
         RepairsRecordActivity record = open(RepairsRecordActivity.class).get();
         ListView records = list(record, R.id.lv_repairsRecord);
-        TestSupport.waitFor(() -> records.getAdapter().getCount() == 4);
+        TestSupport.waitForRows(records, 4);
         assertEquals(View.GONE, record.findViewById(R.id.rl_repairsrecord_loading).getVisibility());
         TestSupport.screenshot(record, "repairs_record");
         // Newest first: 1004 cancelled, 1003 pending (public area), 1002 done, 1001 dispatched.
-        assertEquals("公共区域-房屋维修", ((TextView) row(records, 1).findViewById(R.id.service_items)).getText().toString());
+        assertEquals("公共区域-房屋维修", text(scrollTo(records, 1), R.id.service_items));
 
-        row(records, 1).findViewById(R.id.cancel_order).performClick();
-        TestSupport.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        scrollTo(records, 1).findViewById(R.id.cancel_order).performClick();
+        TestSupport.waitForToast("订单已取消");
         assertTrue(post("orderInfo", "orderId=1003").contains("\"orderState\":4"));
 
-        row(records, 3).findViewById(R.id.confirm_repair).performClick();
-        TestSupport.waitFor(() -> "已确认维修".equals(ShadowToast.getTextOfLatestToast()));
+        scrollTo(records, 3).findViewById(R.id.confirm_repair).performClick();
+        TestSupport.waitForToast("已确认维修");
         assertTrue(post("orderInfo", "orderId=1001").contains("\"orderState\":3"));
-        assertEquals("订单已完成", ((TextView) row(records, 3).findViewById(R.id.order_state)).getText().toString());
+        assertEquals("订单已完成", text(scrollTo(records, 3), R.id.order_state));
 
-        row(records, 2).findViewById(R.id.ll_itemtop).performClick();
+        scrollTo(records, 2).findViewById(R.id.ll_itemtop).performClick();
         assertEquals("1002", started(RepairsDetailsActivity.class).getStringExtra("ordereId"));
     }
 
@@ -362,8 +308,8 @@ public class RepairTest {
         RepairsRecordActivity record = Robolectric.buildActivity(RepairsRecordActivity.class,
                 new Intent(app, RepairsRecordActivity.class)).setup().get();
         ListView records = list(record, R.id.lv_repairsRecord);
-        TestSupport.waitFor(() -> records.getAdapter().getCount() == 5);
-        row(records, 0).findViewById(R.id.tv_check).performClick();
+        TestSupport.waitForRows(records, 5);
+        scrollTo(records, 0).findViewById(R.id.tv_check).performClick();
         ActivityController<RepairsDetailsActivity> ctl = open(RepairsDetailsActivity.class);
         RepairsDetailsActivity details = ctl.get();
         TestSupport.waitFor(() -> "订单已提交".equals(text(details, R.id.tv_orderState)));
@@ -372,7 +318,7 @@ public class RepairTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.rl_button2).getVisibility());
         AdapterView<?> grid = (AdapterView<?>) details.findViewById(R.id.noScrollgridview);
         assertEquals(1, grid.getAdapter().getCount());
-        View thumbnail = row(grid, 0).findViewById(R.id.iv_gridview);
+        View thumbnail = scrollTo(grid, 0).findViewById(R.id.iv_gridview);
         TestSupport.waitFor(() -> picassoShown(thumbnail));
         TestSupport.screenshot(details, "repairs_details");
         thumbnail.performClick();

@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.mobile.linlimediamobile.activity.AboutUsActivity;
 import com.mobile.linlimediamobile.activity.CallSettingActivity;
-import com.mobile.linlimediamobile.activity.MainActivity_New;
 import com.mobile.linlimediamobile.activity.SettingActivity;
 import com.mobile.linlimediamobile.activity.UserAgreementActivity;
 import com.mobile.linlimediamobile.net.http.HttpUtills;
@@ -35,11 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import server.AppServer;
 
@@ -54,10 +46,8 @@ public class SettingsTest {
     }
 
     private static SettingActivity openSettings() {
-        MainActivity_New main = MyTest.loginToMain();
-        TestSupport.click(main, R.id.button_my);
-        TestSupport.click(main, R.id.rl_mySetting);
-        return TestSupport.follow(SettingActivity.class);
+        return TestSupport.openFromMy(TestSupport.loginToMain("13800000000"), R.id.rl_mySetting,
+                SettingActivity.class).get();
     }
 
     @Test
@@ -66,7 +56,7 @@ public class SettingsTest {
         TestSupport.screenshot(settings, "settings");
         TestSupport.click(settings, R.id.tv_about);
         AboutUsActivity about = TestSupport.follow(AboutUsActivity.class);
-        assertTrue(((TextView) about.findViewById(R.id.tv_AppName)).getText().toString().endsWith("1.0"));
+        assertTrue(TestSupport.text(about, R.id.tv_AppName).endsWith("1.0"));
         TestSupport.screenshot(about, "about");
         TestSupport.click(about, R.id.tv_versionName);
         UserAgreementActivity agreement = TestSupport.follow(UserAgreementActivity.class);
@@ -95,17 +85,15 @@ public class SettingsTest {
         SettingActivity settings = openSettings();
         TestSupport.click(settings, R.id.tv_checkUpdate);
         TestSupport.waitFor(() -> "已是最新版本".equals(
-                ((TextView) settings.findViewById(R.id.version_state)).getText().toString()));
+                TestSupport.text(settings, R.id.version_state)));
 
         AppServer.setSetting("newVersionNum", "2");
         TestSupport.click(settings, R.id.tv_checkUpdate);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        screenshotWithDialog(settings, dialog, "update-dialog");
-        while (TestSupport.nextStarted() != null) { }
-        ArrayList<View> confirm = new ArrayList<View>();
-        dialog.getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
+        TestSupport.screenshot(settings, dialog.getWindow().getDecorView(), false, 0x99000000, "update-dialog");
+        TestSupport.clearStarted();
+        TestSupport.findText(dialog.getWindow().getDecorView(), "确定").performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         DownloadService service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1).get();
@@ -114,28 +102,12 @@ public class SettingsTest {
         assertEquals("PK-linli-app-update", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 
         // OpenDoorFragment's check at start offers the same download.
-        MainActivity_New main = MyTest.loginToMain();
-        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof TextDialog);
-        PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestSupport.loginToMain("13800000000");
+        TestSupport.waitFor(() -> TestSupport.popup() instanceof TextDialog);
+        PopupWindow offer = TestSupport.popup();
         assertEquals("有新版本需要更新", ((TextDialog) offer).getContent().getText().toString());
         offer.getContentView().findViewById(R.id.view_confirm).performClick();
         assertEquals(download.getStringExtra("Key_Down_Url"),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("Key_Down_Url"));
-    }
-
-    /** Saves the screen with the dialog drawn centred over it. */
-    private static void screenshotWithDialog(Activity activity, Dialog dialog, String name) throws Exception {
-        TestSupport.idleFor(100);
-        View root = activity.getWindow().getDecorView();
-        View box = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        canvas.drawColor(0x99000000);
-        canvas.translate((root.getWidth() - box.getWidth()) / 2f, (root.getHeight() - box.getHeight()) / 2f);
-        box.draw(canvas);
-        try (FileOutputStream out = new FileOutputStream(new File(System.getProperty("screenshots"), name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
