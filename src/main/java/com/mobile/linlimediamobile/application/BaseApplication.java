@@ -8,7 +8,7 @@ import com.mobile.linlimediamobile.util.DemoHelper;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 应用入口：保存全局 Context，初始化推送、统计、短信与环信通话
+ * 应用入口：保存全局 Context，初始化推送与环信来电
  */
 public class BaseApplication extends Application {
 
