@@ -123,11 +123,7 @@ public class AccountTest {
         TestSupport.screenshot(forget, "ForgetPasswordActivity");
         TestSupport.click(forget, R.id.bt_define);
         TestSupport.follow(LoginActivity.class);
-
-        TestSupport.login(PHONE, "123456");
-        TestSupport.waitForToast("账号或者密码错误，请重新输入");
-        TestSupport.login(PHONE, "654321");
-        TestSupport.follow(MainActivity_New.class);
+        onlyTheNewPasswordLogsIn();
     }
 
     @Test
@@ -150,7 +146,11 @@ public class AccountTest {
         TestSupport.type(update, R.id.et_currentPassword, "123456");
         TestSupport.click(update, R.id.bt_define);
         TestSupport.follow(LoginActivity.class);
+        onlyTheNewPasswordLogsIn();
+    }
 
+    /** The old password 123456 is refused; the new one, 654321, opens the main screen. */
+    private static void onlyTheNewPasswordLogsIn() {
         TestSupport.login(PHONE, "123456");
         TestSupport.waitForToast("账号或者密码错误，请重新输入");
         TestSupport.login(PHONE, "654321");
