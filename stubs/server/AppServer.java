@@ -141,6 +141,24 @@ public class AppServer {
         }
     }
 
+    /**
+     * 门口机的一方：门 terminalId 呼叫住户 phone，记下一条待接听的访客记录（state 2），
+     * /latestVisit 随后给出这道门和这条记录；返回记录的 visitId
+     */
+    public static String ring(String terminalId, String phone) {
+        synchronized (LOCK) {
+            Gate g = gate(terminalId);
+            if (g == null || account(phone) == null) {
+                throw new IllegalArgumentException("no gate " + terminalId + " or no account " + phone);
+            }
+            Visit v = new Visit();
+            v.id = "V" + (nextId++); v.account = account(phone); v.gateId = g.id; v.state = 2;
+            v.time = System.currentTimeMillis(); v.phone = "";
+            visits.add(v);
+            return v.id;
+        }
+    }
+
     // ---------------------------------------------------------------- 种子
 
     private static void loadSeed() {
@@ -188,6 +206,9 @@ public class AppServer {
                 }
                 case "member":
                     addMember(f[1], f[2], f[3], f[4], f[5], f[6]);
+                    break;
+                case "frequent":
+                    frequentGates.put(account(f[1]).id, new LinkedHashSet<String>(Arrays.asList(f[2].split(","))));
                     break;
                 case "notice": {
                     Notice n = new Notice();
@@ -350,7 +371,8 @@ public class AppServer {
                 Account a = addAccount(phone, p.get("password"));
                 newSession(ex, a);
                 Map<String, Object> reply = r(0, "注册成功");
-                result(reply).put("match", "0");
+                // "1"：业主已把这个手机号加为某个房间的成员，新账号因此已有房屋（见 rooms()），否则 "0"
+                result(reply).put("match", rooms(a).isEmpty() ? "0" : "1");
                 return reply;
             }
             case "login": {
@@ -428,14 +450,12 @@ public class AppServer {
             }
             case "estateInfo": {
                 List<Object> list = new ArrayList<Object>();
-                for (UserEstate ue : userEstates) {
-                    if (ue.account == me) {
-                        Estate e = estates.get(ue.estateId);
-                        Unit u = units.get(ue.unitId);
-                        list.add(obj("userEstateId", ue.id, "estateId", ue.estateId, "estateName", e.name,
-                                "street", e.street, "unit", u == null ? "" : u.name, "unitId", ue.unitId,
-                                "state", ue.state, "picture", "", "roomNo", ue.roomNo));
-                    }
+                for (UserEstate ue : rooms(me)) {
+                    Estate e = estates.get(ue.estateId);
+                    Unit u = units.get(ue.unitId);
+                    list.add(obj("userEstateId", ue.id, "estateId", ue.estateId, "estateName", e.name,
+                            "street", e.street, "unit", u == null ? "" : u.name, "unitId", ue.unitId,
+                            "state", ue.state, "picture", "", "roomNo", ue.roomNo));
                 }
                 return obj("estateInfo", list);
             }
@@ -453,8 +473,8 @@ public class AppServer {
                 if (p.getOrDefault("householder", "").isEmpty()) {
                     return r(1, "请填写户主姓名");
                 }
-                for (UserEstate ue : userEstates) {
-                    if (ue.account == me && ue.estateId.equals(e.id) && ue.unitId.equals(u.id) && ue.roomNo.equals(room)) {
+                for (UserEstate ue : rooms(me)) {
+                    if (ue.estateId.equals(e.id) && ue.unitId.equals(u.id) && ue.roomNo.equals(room)) {
                         return r(1, "该房屋已添加");
                     }
                 }
@@ -511,12 +531,7 @@ public class AppServer {
                 return r(0, "设置成功");
             }
             case "openDoor": {
-                Gate gate = null;
-                for (Gate g : gates.values()) {
-                    if (g.terminalId.equals(p.get("terminalId"))) {
-                        gate = g;
-                    }
-                }
+                Gate gate = gate(p.get("terminalId"));
                 if (gate == null) {
                     return r(1, "设备不存在");
                 }
@@ -803,9 +818,44 @@ public class AppServer {
     }
 
     private static UserEstate userEstate(Account me, String id) {
-        for (UserEstate ue : userEstates) {
-            if (ue.account == me && ue.id.equals(id)) {
+        for (UserEstate ue : rooms(me)) {
+            if (ue.id.equals(id)) {
                 return ue;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 账号的房屋：自己添加的，加上业主把它的手机号加为成员的房间。后者是已通过审核的小区，
+     * 不论账号是在加入后注册的还是早已有的；成员被删除时随之失去。
+     */
+    private static List<UserEstate> rooms(Account me) {
+        List<UserEstate> list = new ArrayList<UserEstate>();
+        for (UserEstate ue : userEstates) {
+            if (ue.account == me) {
+                list.add(ue);
+            }
+        }
+        for (Member m : members) {
+            boolean own = false;
+            for (UserEstate ue : list) {
+                own |= ue.estateId.equals(m.estateId) && ue.unitId.equals(m.unitId) && ue.roomNo.equals(m.roomNo);
+            }
+            if (m.phone.equals(me.phone) && !own) {
+                UserEstate ue = new UserEstate();
+                ue.id = m.recordId; ue.account = me; ue.estateId = m.estateId; ue.unitId = m.unitId; ue.roomNo = m.roomNo;
+                ue.state = 1;
+                list.add(ue);
+            }
+        }
+        return list;
+    }
+
+    private static Gate gate(String terminalId) {
+        for (Gate g : gates.values()) {
+            if (g.terminalId.equals(terminalId)) {
+                return g;
             }
         }
         return null;
@@ -823,8 +873,8 @@ public class AppServer {
     /** 用户已通过审核的小区及其可用的门：小区大门和自己所在楼栋的门 */
     private static Map<Estate, List<Gate>> myGates(Account me) {
         Map<Estate, List<Gate>> map = new LinkedHashMap<Estate, List<Gate>>();
-        for (UserEstate ue : userEstates) {
-            if (ue.account != me || ue.state != 1) {
+        for (UserEstate ue : rooms(me)) {
+            if (ue.state != 1) {
                 continue;
             }
             List<Gate> list = map.computeIfAbsent(estates.get(ue.estateId), k -> new ArrayList<Gate>());
@@ -837,21 +887,16 @@ public class AppServer {
         return map;
     }
 
-    /** 用户的常用门；第一次取时默认为前两个门 */
+    /** 用户的常用门；已通过审核的小区一个门都没选时，默认选它的第一个门 */
     private static Set<String> frequentGates(Account me) {
-        Set<String> set = frequentGates.get(me.id);
-        if (set == null) {
-            set = new LinkedHashSet<String>();
-            for (List<Gate> list : myGates(me).values()) {
-                for (Gate g : list) {
-                    if (set.size() < 2) {
-                        set.add(g.id);
-                    }
-                }
+        Set<String> set = frequentGates.computeIfAbsent(me.id, k -> new LinkedHashSet<String>());
+        for (List<Gate> list : myGates(me).values()) {
+            boolean chosen = false;
+            for (Gate g : list) {
+                chosen |= set.contains(g.id);
             }
-            if (!set.isEmpty()) {
-                // 还没有门时不记下，等有了小区再取默认值
-                frequentGates.put(me.id, set);
+            if (!chosen && !list.isEmpty()) {
+                set.add(list.get(0).id);
             }
         }
         return set;

@@ -34,6 +34,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.AppServer;
+
 /** The gate's video call: it arrives through the Hyphenate stand-in, rings, is answered, opens the gate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,7 @@ public class CallTest {
 
     private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
     private Vibrator vibrator;
+    private String visit;
     private AudioManager audio;
 
     @Before
@@ -56,14 +59,14 @@ public class CallTest {
 
     @Test
     public void incomingCallRingsIsAnsweredAndOpensTheGateForTheVisitor() throws Exception {
-        ActivityController<VideoCallActivity> controller = ring();
+        ActivityController<VideoCallActivity> controller = ring("T10003");
         VideoCallActivity call = controller.get();
         assertTrue(players.get(0).isPlaying());
         assertTrue(shadowOf(vibrator).isVibrating());
-        // No saved "alert"/"visitId": after 1.2 s the name comes from /latestVisit (the seed's V005 at 正门).
+        // No saved "alert"/"visitId": after 1.2 s the name comes from /latestVisit, the calling gate's visit.
         TestSupport.idleFor(1300);
         TextView nick = (TextView) call.findViewById(R.id.tv_nick);
-        TestSupport.waitFor(() -> "访客 正门".equals(nick.getText().toString()));
+        TestSupport.waitFor(() -> "访客 1栋A单元门".equals(nick.getText().toString()));
         TestSupport.screenshot(call, "video_call_ringing");
 
         TestSupport.click(call, R.id.tv_answer);
@@ -95,16 +98,16 @@ public class CallTest {
         JSONArray visits = new JSONObject(TestSupport.postAsResident("visit", "")).getJSONArray("visitRecord");
         int state = 0;
         for (int i = 0; i < visits.length(); i++) {
-            if ("V005".equals(visits.getJSONObject(i).getString("id"))) {
+            if (visit.equals(visits.getJSONObject(i).getString("id"))) {
                 state = visits.getJSONObject(i).getInt("state");
             }
         }
-        assertEquals(4, state); // 开门成功 for the visitor's call
+        assertEquals(4, state); // 开门成功 for the call that rang
     }
 
     @Test
     public void rejectingOrTheOtherSideHangingUpClosesTheCall() {
-        ActivityController<VideoCallActivity> call = ring();
+        ActivityController<VideoCallActivity> call = ring("T10001");
         TestSupport.click(call.get(), R.id.tv_noanswer);
         TestSupport.idleFor(300);
         assertTrue(call.get().isFinishing());
@@ -112,7 +115,7 @@ public class CallTest {
         assertFalse(shadowOf(vibrator).isVibrating());
         call.destroy();
 
-        call = ring();
+        call = ring("T10001");
         EMClient.getInstance().callManager().endCall();
         TestSupport.idleFor(300);
         assertTrue(call.get().isFinishing());
@@ -123,7 +126,7 @@ public class CallTest {
     public void switchedOffRingAndVibrationAreHonoured() {
         SPUtils.put(RuntimeEnvironment.getApplication(), "call_ring", false);
         SPUtils.put(RuntimeEnvironment.getApplication(), "call_vibrate", false);
-        ActivityController<VideoCallActivity> call = ring();
+        ActivityController<VideoCallActivity> call = ring("T10001");
         assertFalse(players.get(0).isPlaying());
         assertFalse(shadowOf(vibrator).isVibrating());
         TestSupport.click(call.get(), R.id.tv_answer);
@@ -131,11 +134,12 @@ public class CallTest {
         call.destroy();
     }
 
-    /** A call from gate T10001 arrives; the screen DemoHelper's receiver starts is brought up. */
-    private ActivityController<VideoCallActivity> ring() {
-        EMClient.getInstance().callManager().receiveCall(RuntimeEnvironment.getApplication(), "T10001");
+    /** The gate's terminal rings the resident, its call arrives; the screen DemoHelper's receiver starts is brought up. */
+    private ActivityController<VideoCallActivity> ring(String terminal) {
+        visit = AppServer.ring(terminal, "13800000000");
+        EMClient.getInstance().callManager().receiveCall(RuntimeEnvironment.getApplication(), terminal);
         Intent intent = TestSupport.started(VideoCallActivity.class);
-        assertEquals("T10001", intent.getStringExtra("username"));
+        assertEquals(terminal, intent.getStringExtra("username"));
         assertTrue(intent.getBooleanExtra("isComingCall", false));
         players.clear();
         return Robolectric.buildActivity(VideoCallActivity.class, intent).setup();

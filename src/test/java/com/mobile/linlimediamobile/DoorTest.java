@@ -76,9 +76,9 @@ public class DoorTest {
     @Test
     public void titleSwitchesToAnotherApprovedEstate() throws Exception {
         TestSupport.startServer();
+        // an estate added later, with no gate chosen: its first gate is the default
         TestSupport.postAsResident("addEstate",
-                "estateId=E002&unitId=U003&roomNo=0303&householder=a&idCard=1&phoneNo=13800000000",
-                "setFrequentlyUsedGate", "gateId=G005&type=1");
+                "estateId=E002&unitId=U003&roomNo=0303&householder=a&idCard=1&phoneNo=13800000000");
         MainActivity_New main = TestSupport.loginToMain("13800000000");
         pager(main);
         TestSupport.click(main, R.id.title);
@@ -149,7 +149,7 @@ public class DoorTest {
     }
 
     /** The door tab's pager once the gates have arrived. */
-    private static ViewPager pager(Activity main) {
+    static ViewPager pager(Activity main) {
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.ll_opendoor_gridview)).getChildAt(0);
         TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         return pager;

@@ -6,6 +6,7 @@ import static com.mobile.linlimediamobile.TestSupport.row;
 import static com.mobile.linlimediamobile.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,16 +14,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.linlimediamobile.activity.AddMemberActivity;
+import com.mobile.linlimediamobile.activity.MainActivity_New;
 import com.mobile.linlimediamobile.activity.MemberManageActivity;
+import com.mobile.linlimediamobile.activity.RegisterActivity;
+
+import cn.smssdk.SMSSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 9: members of my rooms, adding one, deleting one, an admin refused. */
+/** Issue 4 job 9: members of my rooms, adding one, deleting one, an admin refused; a member's room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberTest {
@@ -77,5 +83,32 @@ public class MemberTest {
         assertEquals("管理员不能被删除!", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(TestSupport.post("memberList", "").contains("13800000000"));
+    }
+
+    @Test
+    public void aMemberHasTheRoomWhetherRegisteredAfterOrBeforeUntilRemoved() throws Exception {
+        TestSupport.startServer();
+        SMSSDK.unregisterAllEventHandler(); // screens of earlier tests are still registered
+        // added by the owner, then registered: match "1", no owner/tenant popup, the room's gate on the door tab
+        TestSupport.postAsResident("addMember", "estateId=E001&unitId=U001&roomNo=0101&phoneNo=13700000000");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        TestSupport.type(register, R.id.et_phoneNumber, "13700000000");
+        TestSupport.click(register, R.id.bt_getCheckCode);
+        TestSupport.waitFor(() -> !register.findViewById(R.id.bt_getCheckCode).isEnabled());
+        TestSupport.type(register, R.id.et_checkCode, "1234");
+        TestSupport.type(register, R.id.et_password, "abcdef");
+        TestSupport.click(register, R.id.bt_register);
+        MainActivity_New main = TestSupport.follow(MainActivity_New.class);
+        assertEquals("1", main.getIntent().getStringExtra("match"));
+        assertEquals("阳光花园正门", text(DoorTest.pager(main).getChildAt(0), R.id.tv_address));
+        TestSupport.idleFor(600);
+        assertNull(TestSupport.popup());
+
+        // an account before it was added (the seed's 13900000000) has the room too, and loses it when removed
+        main = TestSupport.loginToMain("13900000000");
+        assertEquals("阳光花园正门", text(DoorTest.pager(main).getChildAt(0), R.id.tv_address));
+        TestSupport.postAsResident("removeMember", "recordId=M002");
+        assertEquals("{\"estateInfo\":[]}", TestSupport.post("estateInfo", ""));
+        assertEquals("{\"estateGate\":[]}", TestSupport.post("estateGate", ""));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -81,7 +83,9 @@ public class MyTest {
         TestSupport.type(feedback, R.id.et_suggest, "电梯太慢了");
         TestSupport.screenshot(feedback, "feedback");
         TestSupport.click(feedback, R.id.bt_submit);
-        TestSupport.follow(MainActivity_New.class);
+        // singleTask: the main screen below comes back rather than a second one on top of it
+        ComponentName started = TestSupport.follow(MainActivity_New.class).getComponentName();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(started, 0).launchMode);
         assertEquals("发表意见成功！！！", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
     }

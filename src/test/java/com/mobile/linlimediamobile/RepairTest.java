@@ -171,6 +171,7 @@ public class RepairTest {
         ((EditText) describe.findViewById(R.id.et_suggest)).setText("衣柜门合页松了");
         View cell = scrollTo(grid, 1);
         TestSupport.waitFor(() -> picassoShown(cell.findViewById(R.id.iv_gridview)));
+        TestSupport.idleFor(300); // Picasso's fade from the placeholder
         TestSupport.screenshot(describe, "repairs_describe");
         TestSupport.click(describe, R.id.bt_submit);
 
