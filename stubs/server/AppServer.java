@@ -3,15 +3,12 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -29,8 +26,8 @@ import java.util.concurrent.Executors;
 
 /**
  * 本地替代服务器：只用 JDK 的 com.sun.net.httpserver，实现 app 调用的
- * /PostPavilion/api/app/ 下的接口（契约见 notes/net.md 第 E 节）。
- * 状态保存在内存中，启动和 {@link #reset()} 时从旁边的 seed.txt 读取。
+ * /PostPavilion/api/app/ 下的接口。
+ * 状态保存在内存中，启动和 {@link #reset()} 时从 seed.txt 读取（见 {@link #readSeed()}）。
  * 启动：java -cp &lt;classes&gt; server.AppServer [端口，默认 8888]
  */
 public class AppServer {
@@ -42,7 +39,7 @@ public class AppServer {
     private static final String[] BUCKETS = {"09:00-11:00", "11:00-13:00", "14:00-16:00", "16:00-18:00"};
 
     private static final Object LOCK = new Object();
-    private static final Map<Integer, HttpServer> SERVERS = new HashMap<Integer, HttpServer>();
+    private static HttpServer running;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     // ---- 内存状态 ----
@@ -60,7 +57,6 @@ public class AppServer {
     private static Map<Integer, Set<String>> frequentGates;
     private static Map<String, Account> sessions;
     private static Map<String, byte[]> uploads;
-    private static List<String> feedbacks;
     private static int nextId;
 
     static class Estate { String id, city, name, street, contactPhone, repairPhone; }
@@ -84,10 +80,9 @@ public class AppServer {
         System.out.println("AppServer listening on http://127.0.0.1:" + port + API);
     }
 
-    /** 在端口上启动服务器；已在该端口运行时返回正在运行的那个 */
+    /** 在端口上启动服务器；已在运行时返回正在运行的那个 */
     public static HttpServer start(int port) {
         synchronized (LOCK) {
-            HttpServer running = SERVERS.get(port);
             if (running != null) {
                 return running;
             }
@@ -103,7 +98,7 @@ public class AppServer {
                     return t;
                 }));
                 server.start();
-                SERVERS.put(port, server);
+                running = server;
                 return server;
             } catch (IOException e) {
                 throw new RuntimeException("cannot start AppServer on port " + port, e);
@@ -111,7 +106,7 @@ public class AppServer {
         }
     }
 
-    /** 把状态恢复为种子数据（清空会话、上传文件和反馈） */
+    /** 把状态恢复为种子数据（清空会话和上传文件） */
     public static void reset() {
         synchronized (LOCK) {
             settings = new HashMap<String, String>();
@@ -128,7 +123,6 @@ public class AppServer {
             frequentGates = new HashMap<Integer, Set<String>>();
             sessions = new HashMap<String, Account>();
             uploads = new HashMap<String, byte[]>();
-            feedbacks = new ArrayList<String>();
             nextId = 5000;
             loadSeed();
         }
@@ -151,11 +145,7 @@ public class AppServer {
             if (g == null || account(phone) == null) {
                 throw new IllegalArgumentException("no gate " + terminalId + " or no account " + phone);
             }
-            Visit v = new Visit();
-            v.id = "V" + (nextId++); v.account = account(phone); v.gateId = g.id; v.state = 2;
-            v.time = System.currentTimeMillis(); v.phone = "";
-            visits.add(v);
-            return v.id;
+            return addVisit(account(phone), g, 2, "").id;
         }
     }
 
@@ -242,31 +232,14 @@ public class AppServer {
         }
     }
 
-    /** 依次找系统属性 app.seed、工作目录下的 stubs/server/seed.txt、seed.txt，最后找 classpath 资源 */
+    /** 系统属性 app.seed 给出的文件，默认为工作目录（项目根目录）下的 stubs/server/seed.txt */
     private static String readSeed() {
-        List<String> paths = new ArrayList<String>();
-        if (System.getProperty("app.seed") != null) {
-            paths.add(System.getProperty("app.seed"));
-        }
-        paths.add("stubs/server/seed.txt");
-        paths.add("seed.txt");
         try {
-            for (String p : paths) {
-                Path path = Paths.get(p);
-                if (Files.isRegularFile(path)) {
-                    return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
-                }
-            }
-            InputStream in = AppServer.class.getResourceAsStream("seed.txt");
-            if (in != null) {
-                try (InputStream is = in) {
-                    return new String(is.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
+            return new String(Files.readAllBytes(Paths.get(System.getProperty("app.seed", "stubs/server/seed.txt"))),
+                    StandardCharsets.UTF_8);
         } catch (IOException e) {
-            throw new RuntimeException("cannot read seed", e);
+            throw new RuntimeException("cannot read seed (run from the project root or set -Dapp.seed=<path>)", e);
         }
-        throw new IllegalStateException("seed.txt not found (run from /work/main or set -Dapp.seed=<path>)");
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -310,7 +283,7 @@ public class AppServer {
     }
 
     private static int upload(HttpExchange ex, String method, String key, byte[] body) throws IOException {
-        if ("PUT".equals(method) || "POST".equals(method)) {
+        if ("PUT".equals(method)) {
             synchronized (LOCK) {
                 uploads.put(key, body);
             }
@@ -328,34 +301,19 @@ public class AppServer {
 
     private static int api(HttpExchange ex, String name, byte[] body) throws IOException {
         Map<String, String> p = new HashMap<String, String>();
-        parseForm(ex.getRequestURI().getRawQuery(), p);
         parseForm(new String(body, StandardCharsets.UTF_8), p);
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) {
-            host = "127.0.0.1:" + ex.getLocalAddress().getPort();
-        }
         synchronized (LOCK) {
             Account me = sessions.get(cookie(ex.getRequestHeaders().getFirst("Cookie")));
             if (me == null && !OPEN.contains(name)) {
-                if (!ROUTES.contains(name)) {
-                    return send(ex, 404, "text/plain; charset=UTF-8", "Not Found".getBytes(StandardCharsets.UTF_8));
-                }
                 return sendJson(ex, 401, r(1, "请先登录"));
             }
-            Object reply = call(ex, name, p, me, "http://" + host);
+            Object reply = call(ex, name, p, me, "http://" + ex.getRequestHeaders().getFirst("Host"));
             if (reply == null) {
                 return send(ex, 404, "text/plain; charset=UTF-8", "Not Found".getBytes(StandardCharsets.UTF_8));
             }
             return sendJson(ex, 200, reply);
         }
     }
-
-    private static final Set<String> ROUTES = new LinkedHashSet<String>(Arrays.asList(
-            "register", "login", "estate", "noticeList", "city", "unit", "visit", "latestVisit", "estateInfo",
-            "estateGate", "setFrequentlyUsedGate", "openDoor", "removeEstate", "addEstate", "feedback",
-            "estatePhoneNo", "changePassword", "changePhoneNo", "addMember", "memberList", "removeMember",
-            "checkNewVersion", "ringOff", "resetPassword", "verifyPhone", "repairList", "cancelOrder",
-            "ensureRepair", "timeBucket", "repairDate", "addRepairOrder", "orderInfo", "getTokenForUpload"));
 
     /** 各接口的处理；返回 null 表示没有该接口 */
     private static Object call(HttpExchange ex, String name, Map<String, String> p, Account me, String base) {
@@ -555,10 +513,7 @@ public class AppServer {
                 if (!allowed) {
                     return r(1, "您没有该门的开门权限");
                 }
-                Visit v = new Visit();
-                v.id = "V" + (nextId++); v.account = me; v.gateId = gate.id; v.state = 4;
-                v.time = System.currentTimeMillis(); v.phone = me.phone;
-                visits.add(v);
+                addVisit(me, gate, 4, me.phone);
                 return r(0, "开门成功");
             }
             case "latestVisit": {
@@ -669,15 +624,12 @@ public class AppServer {
                 if (p.getOrDefault("content", "").trim().isEmpty()) {
                     return r(1, "反馈内容不能为空");
                 }
-                feedbacks.add(me.phone + ": " + p.get("content"));
                 return r(0, "反馈成功，谢谢您的建议");
             case "checkNewVersion": {
                 int newest = toInt(settings.get("newVersionNum"), 1);
                 return obj("hasNewVersion", newest > toInt(p.get("currentVersion"), 0), "newVersionNum", newest,
                         "downloadUrl", base + "/download/app.apk");
             }
-            case "ringOff":
-                return r(0, "挂断成功");
             case "repairDate": {
                 List<Object> days = new ArrayList<Object>();
                 for (int i = 0; i < 7; i++) {
@@ -796,6 +748,15 @@ public class AppServer {
         Member m = new Member();
         m.recordId = recordId; m.estateId = estateId; m.unitId = unitId; m.roomNo = roomNo; m.phone = phone; m.role = role;
         members.add(m);
+    }
+
+    /** 记下一条访客记录：住户 account、门 gate、状态 state、来访手机号 phone，时间为现在 */
+    private static Visit addVisit(Account account, Gate gate, int state, String phone) {
+        Visit v = new Visit();
+        v.id = "V" + (nextId++); v.account = account; v.gateId = gate.id; v.state = state;
+        v.time = System.currentTimeMillis(); v.phone = phone;
+        visits.add(v);
+        return v;
     }
 
     private static List<Member> roomMembers(String estateId, String unitId, String roomNo) {

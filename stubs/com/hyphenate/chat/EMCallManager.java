@@ -24,17 +24,12 @@ public class EMCallManager {
     private final List<EMCallStateChangeListener> listeners = new CopyOnWriteArrayList<EMCallStateChangeListener>();
     private final EMVideoCallHelper videoCallHelper = new EMVideoCallHelper();
     private volatile CallState callState = CallState.DISCONNECTED;
-    private volatile String peer;
-    private EMLocalSurfaceView localSurface;
-    private EMOppositeSurfaceView oppositeSurface;
 
     EMCallManager() {
     }
 
     public void addCallStateChangeListener(EMCallStateChangeListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeCallStateChangeListener(EMCallStateChangeListener listener) {
@@ -45,7 +40,6 @@ public class EMCallManager {
      * 拨打视频电话：依次进入 CONNECTING、CONNECTED
      */
     public void makeVideoCall(String username) {
-        peer = username;
         setState(CallState.CONNECTING);
         setState(CallState.CONNECTED);
     }
@@ -72,16 +66,13 @@ public class EMCallManager {
     }
 
     /**
-     * 模拟 from 打来的视频电话：进入 CONNECTED，并通过 context 在本应用内发出来电广播
-     * （action 见 {@link #getIncomingCallBroadcastAction()}，extra "from" 和 "type"="video"）
+     * 模拟 from 打来的视频电话：通过 context 在本应用内发出来电广播
+     * （action 见 {@link #getIncomingCallBroadcastAction()}，extra "from"）
      */
     public void receiveCall(Context context, String from) {
-        peer = from;
-        setState(CallState.CONNECTED);
         Intent intent = new Intent(getIncomingCallBroadcastAction());
         intent.setPackage(context.getPackageName());
         intent.putExtra("from", from);
-        intent.putExtra("type", "video");
         context.sendBroadcast(intent);
     }
 
@@ -90,8 +81,6 @@ public class EMCallManager {
     }
 
     public void setSurfaceView(EMLocalSurfaceView local, EMOppositeSurfaceView opposite) {
-        localSurface = local;
-        oppositeSurface = opposite;
     }
 
     public void pauseVideoTransfer() throws HyphenateException {

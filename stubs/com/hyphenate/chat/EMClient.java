@@ -1,12 +1,10 @@
 // Stand-in for the Hyphenate IM/call SDK: only the members this app calls; no network.
 package com.hyphenate.chat;
 
-import android.text.TextUtils;
-
 import com.hyphenate.EMCallBack;
 
 /**
- * 客户端入口：登录/退出直接在调用线程上通过回调答复，登录对任何非空用户名和密码都成功
+ * 客户端入口：登录/退出直接在调用线程上通过回调答复，登录总是成功
  */
 public class EMClient {
 
@@ -25,10 +23,6 @@ public class EMClient {
     }
 
     public void login(String username, String password, EMCallBack callback) {
-        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            callback.onError(1, "username or password is empty");
-            return;
-        }
         loggedIn = true;
         callback.onSuccess();
     }

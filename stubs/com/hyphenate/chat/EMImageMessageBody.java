@@ -2,17 +2,9 @@
 package com.hyphenate.chat;
 
 /**
- * 图片消息体
+ * 图片消息体；本替身不收发消息，不会有实例
  */
-public class EMImageMessageBody extends EMMessageBody {
+public abstract class EMImageMessageBody extends EMMessageBody {
 
-    private final String remoteUrl;
-
-    public EMImageMessageBody(String remoteUrl) {
-        this.remoteUrl = remoteUrl;
-    }
-
-    public String getRemoteUrl() {
-        return remoteUrl;
-    }
+    public abstract String getRemoteUrl();
 }

@@ -2,27 +2,15 @@
 package com.hyphenate.chat;
 
 /**
- * 一条消息：类型和消息体
+ * 一条消息：类型和消息体。本替身不收发消息，不会有实例
  */
-public class EMMessage {
+public abstract class EMMessage {
 
     public enum Type {
-        TXT, IMAGE, VIDEO, LOCATION, VOICE, CMD
+        TXT, IMAGE, VIDEO, LOCATION, VOICE
     }
 
-    private final Type type;
-    private final EMMessageBody body;
+    public abstract Type getType();
 
-    EMMessage(Type type, EMMessageBody body) {
-        this.type = type;
-        this.body = body;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public EMMessageBody getBody() {
-        return body;
-    }
+    public abstract EMMessageBody getBody();
 }

@@ -2,17 +2,9 @@
 package com.hyphenate.chat;
 
 /**
- * 文本消息体
+ * 文本消息体；本替身不收发消息，不会有实例
  */
-public class EMTextMessageBody extends EMMessageBody {
+public abstract class EMTextMessageBody extends EMMessageBody {
 
-    private final String message;
-
-    public EMTextMessageBody(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    public abstract String getMessage();
 }

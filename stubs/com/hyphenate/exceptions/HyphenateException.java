@@ -5,8 +5,4 @@ package com.hyphenate.exceptions;
  * SDK 调用失败时抛出的异常
  */
 public class HyphenateException extends Exception {
-
-    public HyphenateException(String message) {
-        super(message);
-    }
 }

@@ -12,10 +12,6 @@ public class EMOppositeSurfaceView extends SurfaceView {
 
     private final EMVideoRenderer renderer = new EMVideoRenderer();
 
-    public EMOppositeSurfaceView(Context context) {
-        super(context);
-    }
-
     public EMOppositeSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,16 +2,13 @@
 package com.hyphenate.media;
 
 /**
- * 通话画面的渲染器；本替身不画任何东西，dispose 只做标记
+ * 通话画面的渲染器；本替身不画任何东西
  */
 public class EMVideoRenderer {
-
-    private boolean disposed;
 
     EMVideoRenderer() {
     }
 
     public void dispose() {
-        disposed = true;
     }
 }

@@ -19,25 +19,13 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** 松手即刷新所需的拖动距离（dp） */
-    public static final int PULL_THRESHOLD_DP = 48;
+    private static final int PULL_THRESHOLD_DP = 48;
 
     public enum Mode {
-        /** 不能拉 */
-        DISABLED,
         /** 只能在顶部下拉 */
         PULL_FROM_START,
-        /** 只能在底部上拉 */
-        PULL_FROM_END,
         /** 两端都能拉 */
-        BOTH;
-
-        boolean allowsStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean allowsEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        BOTH
     }
 
     /**
@@ -67,10 +55,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float downY;
     private int pulling = NONE;
     private boolean refreshing;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -151,9 +135,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (pulling == NONE && !refreshing) {
-                    if (dy > touchSlop && mode.allowsStart() && !refreshableView.canScrollVertically(-1)) {
+                    if (dy > touchSlop && !refreshableView.canScrollVertically(-1)) {
                         startPull(START, ev);
-                    } else if (-dy > touchSlop && mode.allowsEnd() && !refreshableView.canScrollVertically(1)) {
+                    } else if (-dy > touchSlop && mode == Mode.BOTH && !refreshableView.canScrollVertically(1)) {
                         startPull(END, ev);
                     }
                 }

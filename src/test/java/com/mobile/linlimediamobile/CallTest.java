@@ -18,7 +18,6 @@ import com.hyphenate.chat.EMClient;
 import com.mobile.linlimediamobile.activity.VideoCallActivity;
 import com.mobile.linlimediamobile.util.SPUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,14 +94,10 @@ public class CallTest {
         TestSupport.idleFor(300);
         assertTrue(call.isFinishing());
         controller.destroy();
-        JSONArray visits = new JSONObject(TestSupport.postAsResident("visit", "")).getJSONArray("visitRecord");
-        int state = 0;
-        for (int i = 0; i < visits.length(); i++) {
-            if (visit.equals(visits.getJSONObject(i).getString("id"))) {
-                state = visits.getJSONObject(i).getInt("state");
-            }
-        }
-        assertEquals(4, state); // 开门成功 for the call that rang
+        JSONObject newest = new JSONObject(TestSupport.postAsResident("visit", "")).getJSONArray("visitRecord")
+                .getJSONObject(0);
+        assertEquals(visit, newest.getString("id"));
+        assertEquals(4, newest.getInt("state")); // 开门成功 for the call that rang
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -106,11 +105,8 @@ public class EstateTest {
         assertTrue(gates.isFinishing());
 
         // the door tab now shows the one gate left
-        MainActivity_New again = Robolectric.buildActivity(MainActivity_New.class).setup().get();
-        ViewGroup cards = (ViewGroup) again.findViewById(R.id.ll_opendoor_gridview);
-        ViewPager pager = (ViewPager) cards.getChildAt(0);
-        TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
-        TestSupport.idleFor(100);
+        ViewPager pager = DoorTest.pager(Robolectric.buildActivity(MainActivity_New.class).setup().get());
+        assertEquals(1, pager.getAdapter().getCount());
         assertEquals("阳光花园1栋A单元门", text(pager.getChildAt(0), R.id.tv_address));
         Intent started;
         while ((started = TestSupport.nextStarted()) != null) {

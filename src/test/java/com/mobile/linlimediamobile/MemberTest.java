@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.linlimediamobile.activity.AddMemberActivity;
@@ -55,11 +54,10 @@ public class MemberTest {
         assertEquals("E001", extras.getStringExtra("estateId"));
         assertEquals("U001", extras.getStringExtra("unitId"));
         assertEquals("0101", extras.getStringExtra("roomNo"));
-        EditText phone = (EditText) add.findViewById(R.id.et_memberPhone);
-        phone.setText("1370000000");
+        TestSupport.type(add, R.id.et_memberPhone, "1370000000");
         TestSupport.click(add, R.id.bt_add);
         assertFalse(add.isFinishing());
-        phone.setText("13700000000");
+        TestSupport.type(add, R.id.et_memberPhone, "13700000000");
         TestSupport.screenshot(add, "9-add-member");
         TestSupport.click(add, R.id.bt_add);
         TestSupport.waitFor(add::isFinishing);

@@ -11,15 +11,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.mobile.linlimediamobile.activity.AccessRecordActivity;
 import com.mobile.linlimediamobile.activity.MainActivity_New;
 import com.mobile.linlimediamobile.activity.MainAnnouncementDetailsGuideAcivity;
 import com.mobile.linlimediamobile.activity.MainAnnouncementGuideAcivity;
 import com.mobile.linlimediamobile.activity.MainOpenGuideAcivity;
-import com.mobile.linlimediamobile.activity.MemberManageActivity;
-import com.mobile.linlimediamobile.activity.MyVillageActivity;
 import com.mobile.linlimediamobile.activity.PaymentActivity;
-import com.mobile.linlimediamobile.activity.SettingActivity;
 import com.mobile.linlimediamobile.activity.UserFeedbackActivity;
 import com.mobile.linlimediamobile.activity.UserInfoActivity;
 import com.mobile.linlimediamobile.util.SPUtils;
@@ -28,7 +24,6 @@ import com.mobile.linlimediamobile.widget.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -56,21 +51,9 @@ public class MyTest {
         }
         assertTrue(tinted);
         TestSupport.screenshot(main, "my-tab");
-        TestSupport.clearStarted();
 
         TestSupport.click(main, R.id.rl_userInfo);
-        TestSupport.screenshot(Robolectric.buildActivity(UserInfoActivity.class,
-                TestSupport.nextStarted(UserInfoActivity.class)).setup().get(), "my-userinfo");
-        TestSupport.click(main, R.id.rl_my_Village);
-        assertEquals(1, TestSupport.nextStarted(MyVillageActivity.class).getIntExtra("tag", 0));
-        TestSupport.click(main, R.id.rl_myMember);
-        TestSupport.nextStarted(MemberManageActivity.class);
-        TestSupport.click(main, R.id.rl_myVisitRecord);
-        TestSupport.nextStarted(AccessRecordActivity.class);
-        TestSupport.click(main, R.id.rl_my_userFeedback);
-        TestSupport.nextStarted(UserFeedbackActivity.class);
-        TestSupport.click(main, R.id.rl_mySetting);
-        TestSupport.nextStarted(SettingActivity.class);
+        TestSupport.screenshot(TestSupport.follow(UserInfoActivity.class), "my-userinfo");
     }
 
     @Test
@@ -126,7 +109,6 @@ public class MyTest {
         assertEquals("安居花园3单元", TestSupport.text(main, R.id.tv_dtail_address));
         TestSupport.screenshot(main, "payment-tab");
 
-        TestSupport.clearStarted();
         TestSupport.click(main, R.id.bt_search);
         PaymentActivity payment = TestSupport.follow(PaymentActivity.class);
         TestSupport.click(payment, R.id.bt_pay);

@@ -28,7 +28,7 @@ public class NoticeTest {
     @SuppressWarnings("unchecked")
     public void noticesPageToTheEndAndOneOpens() throws Exception {
         MainActivity_New main = RepairTest.login();
-        main.findViewById(R.id.titleBarRightImage).performClick();
+        TestSupport.click(main, R.id.titleBarRightImage);
         PropertyAnnounceActivity notices = TestSupport.follow(PropertyAnnounceActivity.class);
         PullToRefreshListView pull = (PullToRefreshListView) notices.findViewById(R.id.lv_announce_list);
         ListView list = pull.getRefreshableView();

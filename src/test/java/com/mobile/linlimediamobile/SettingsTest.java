@@ -92,8 +92,7 @@ public class SettingsTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestSupport.screenshot(settings, dialog.getWindow().getDecorView(), false, 0x99000000, "update-dialog");
-        TestSupport.clearStarted();
-        TestSupport.findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        TestSupport.clickDialogButton("确定");
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         DownloadService service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1).get();

@@ -117,11 +117,6 @@ public final class TestSupport {
         return intent;
     }
 
-    /** Forgets the screens started so far. */
-    public static void clearStarted() {
-        while (nextStarted() != null) { }
-    }
-
     /** Waits for the app to start a screen of the given class (others are skipped) and returns its intent. */
     public static Intent started(Class<?> type) {
         Intent[] found = new Intent[1];
@@ -258,7 +253,7 @@ public final class TestSupport {
     }
 
     /** The view showing exactly that text, or null. */
-    public static View findText(View view, String label) {
+    private static View findText(View view, String label) {
         if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -32,7 +32,7 @@ public class CallActivity extends BaseActivity {
     protected EMCallStateChangeListener callStateListener;
 
     enum CallingState {
-        CANCELLED, NORMAL, REFUSED, BEREFUSED, UNANSWERED, OFFLINE, NORESPONSE, BUSY
+        CANCELLED, NORMAL, REFUSED, UNANSWERED
     }
 
     protected Handler handler = new Handler() {

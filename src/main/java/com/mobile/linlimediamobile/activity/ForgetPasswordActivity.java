@@ -91,7 +91,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 Message msg = new Message();
                 msg.arg1 = event;
                 msg.arg2 = result;
-                msg.obj = data;
                 handler.sendMessage(msg);
             }
         });

@@ -1,6 +1,5 @@
 package com.mobile.linlimediamobile.adapter;
 
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -17,7 +16,6 @@ import java.util.List;
  */
 public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 	private final List<T> items;
-	private final DataSetObservable observable = new DataSetObservable();
 
 	public ArrayWheelAdapter(List<T> items) {
 		this.items = items;
@@ -25,17 +23,15 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		observable.registerObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observable.unregisterObserver(observer);
 	}
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		TextView textView = getTextView(convertView, parent);
+		TextView textView = getTextView(parent);
 		textView.setText(String.valueOf(items.get(index)));
 		return textView;
 	}
@@ -47,15 +43,12 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
 	@Override
 	public View getEmptyItem(View convertView, ViewGroup parent) {
-		TextView textView = getTextView(convertView, parent);
+		TextView textView = getTextView(parent);
 		textView.setText("");
 		return textView;
 	}
 
-	private TextView getTextView(View convertView, ViewGroup parent) {
-		if (convertView instanceof TextView) {
-			return (TextView) convertView;
-		}
+	private TextView getTextView(ViewGroup parent) {
 		TextView textView = new TextView(parent.getContext());
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

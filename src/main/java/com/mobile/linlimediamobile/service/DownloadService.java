@@ -33,7 +33,7 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        final String downUrl = intent == null ? null : intent.getStringExtra("Key_Down_Url");
+        final String downUrl = intent.getStringExtra("Key_Down_Url");
         if (TextUtils.isEmpty(downUrl)) {
             ToastUtils.show(this, "下载地址为空");
             stopSelf(startId);

@@ -79,17 +79,13 @@ public class MyDialog extends Dialog {
 
 			LinearLayout buttons = new LinearLayout(context);
 			buttons.setOrientation(LinearLayout.HORIZONTAL);
-			if (negativeText != null) {
-				buttons.addView(makeButton(dialog, negativeText, 0xff666666, negativeListener,
-						DialogInterface.BUTTON_NEGATIVE, pad / 2));
-				View divider = new View(context);
-				divider.setBackgroundColor(0xffdddddd);
-				buttons.addView(divider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-			}
-			if (positiveText != null) {
-				buttons.addView(makeButton(dialog, positiveText, 0xff2a9df4, positiveListener,
-						DialogInterface.BUTTON_POSITIVE, pad / 2));
-			}
+			buttons.addView(makeButton(dialog, negativeText, 0xff666666, negativeListener,
+					DialogInterface.BUTTON_NEGATIVE, pad / 2));
+			View divider = new View(context);
+			divider.setBackgroundColor(0xffdddddd);
+			buttons.addView(divider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
+			buttons.addView(makeButton(dialog, positiveText, 0xff2a9df4, positiveListener,
+					DialogInterface.BUTTON_POSITIVE, pad / 2));
 			root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -100,7 +96,7 @@ public class MyDialog extends Dialog {
 			return dialog;
 		}
 
-		/** 底部按钮，点击时交给监听器，没有监听器时关闭对话框 */
+		/** 底部按钮，点击时交给监听器 */
 		private TextView makeButton(final MyDialog dialog, String text, int color,
 				final DialogInterface.OnClickListener listener, final int which, int pad) {
 			TextView button = new TextView(context);
@@ -112,11 +108,7 @@ public class MyDialog extends Dialog {
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					} else {
-						dialog.dismiss();
-					}
+					listener.onClick(dialog, which);
 				}
 			});
 			button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
