@@ -57,6 +57,8 @@ public class AppServer {
     private static Map<Integer, Set<String>> frequentGates;
     private static Map<String, Account> sessions;
     private static Map<String, byte[]> uploads;
+    /** 收到的意见反馈：住户手机号 -> 依次收到的内容 */
+    private static Map<String, List<String>> feedbacks;
     private static int nextId;
 
     static class Estate { String id, city, name, street, contactPhone, repairPhone; }
@@ -123,6 +125,7 @@ public class AppServer {
             frequentGates = new HashMap<Integer, Set<String>>();
             sessions = new HashMap<String, Account>();
             uploads = new HashMap<String, byte[]>();
+            feedbacks = new HashMap<String, List<String>>();
             nextId = 5000;
             loadSeed();
         }
@@ -624,6 +627,7 @@ public class AppServer {
                 if (p.getOrDefault("content", "").trim().isEmpty()) {
                     return r(1, "反馈内容不能为空");
                 }
+                feedbacks.computeIfAbsent(me.phone, k -> new ArrayList<String>()).add(p.get("content"));
                 return r(0, "反馈成功，谢谢您的建议");
             case "checkNewVersion": {
                 int newest = toInt(settings.get("newVersionNum"), 1);

@@ -2,6 +2,7 @@ package com.mobile.linlimediamobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import server.AppServer;
 
 /** The "My" tab, feedback, the main guide after the first login and the payment tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +70,7 @@ public class MyTest {
                 UserFeedbackActivity.class).get();
         TestSupport.click(feedback, R.id.bt_submit);
         assertEquals("请输入你的意见", ShadowToast.getTextOfLatestToast());
+        assertNull(feedbacks().get("13800000000"));
         TestSupport.type(feedback, R.id.et_suggest, "电梯太慢了");
         TestSupport.screenshot(feedback, "feedback");
         TestSupport.click(feedback, R.id.bt_submit);
@@ -71,6 +79,11 @@ public class MyTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(started, 0).launchMode);
         assertEquals("发表意见成功！！！", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
+        assertEquals(Arrays.asList("电梯太慢了"), feedbacks().get("13800000000"));
+    }
+
+    private static Map<String, List<String>> feedbacks() throws Exception {
+        return RepairTest.field(AppServer.class, "feedbacks");
     }
 
     @Test
