@@ -11,12 +11,6 @@ public class JPushInterface {
     private JPushInterface() {
     }
 
-    public static void setDebugMode(boolean debug) {
-    }
-
-    public static void init(Context context) {
-    }
-
     /**
      * 设置别名；空字符串表示清除
      */

@@ -8,7 +8,7 @@ import com.mobile.linlimediamobile.util.DemoHelper;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 应用入口：保存全局 Context，初始化推送与环信来电
+ * 应用入口：保存全局 Context，初始化环信来电
  */
 public class BaseApplication extends Application {
 
@@ -19,8 +19,6 @@ public class BaseApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         DemoHelper.getInstance().init(context);
-        JPushInterface.setDebugMode(false);
-        JPushInterface.init(this);
     }
 
     public static Context getContext() {

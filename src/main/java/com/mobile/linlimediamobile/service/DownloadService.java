@@ -9,12 +9,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.mobile.linlimediamobile.util.FileUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -77,20 +75,9 @@ public class DownloadService extends Service {
             conn = (HttpURLConnection) new URL(downUrl).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(30000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK
+                    || !FileUtils.writeFile(conn.getInputStream(), file.getPath(), true)) {
                 return null;
-            }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-            } finally {
-                out.close();
-                in.close();
             }
             return file;
         } catch (Exception e) {
