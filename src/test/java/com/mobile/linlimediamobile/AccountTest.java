@@ -3,8 +3,14 @@ package com.mobile.linlimediamobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
+
+import com.android.volley.VolleyError;
 
 import com.hyphenate.chat.EMClient;
 import com.mobile.linlimediamobile.activity.AccessRecordActivity;
@@ -18,7 +24,10 @@ import com.mobile.linlimediamobile.activity.RegisterActivity;
 import com.mobile.linlimediamobile.activity.SettingActivity;
 import com.mobile.linlimediamobile.activity.UpdatePasswordActivity;
 import com.mobile.linlimediamobile.activity.UserConfirmActivity;
+import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
+import com.mobile.linlimediamobile.net.engine.LoginNetEngine;
+import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.MD5;
 import com.mobile.linlimediamobile.util.SPUtils;
 
@@ -32,6 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /** The account jobs against the server replacement: auto-login, login, register, passwords, phone, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +111,8 @@ public class AccountTest {
         TestSupport.type(register, R.id.et_checkCode, "1234");
         TestSupport.type(register, R.id.et_password, "abcdef");
         TestSupport.screenshot(register, "RegisterActivity");
-        TestSupport.click(register, R.id.bt_register);
+        register.findViewById(R.id.bt_register).performClick();
+        TestSupport.type(register, R.id.et_phoneNumber, "13600000000"); // edited before the code's result
 
         MainActivity_New main = TestSupport.follow(MainActivity_New.class);
         assertEquals("ok", main.getIntent().getStringExtra("isFirst"));
@@ -176,7 +191,8 @@ public class AccountTest {
         TestSupport.waitForToast("该手机号还未注册可以使用");
         TestSupport.type(newPhone, R.id.et_checkCode, "1234");
         TestSupport.screenshot(newPhone, "NewPhoneActivity");
-        TestSupport.click(newPhone, R.id.bt_modify);
+        newPhone.findViewById(R.id.bt_modify).performClick();
+        TestSupport.type(newPhone, R.id.et_newPhone, "13600000000"); // edited before the code's result
 
         LoginActivity again = TestSupport.follow(LoginActivity.class);
         assertEquals("13700000000", TestSupport.text(again, R.id.et_phoneNumber));
@@ -198,5 +214,48 @@ public class AccountTest {
         // Without a session the server answers 401, which logs out to the login screen.
         Robolectric.buildActivity(AccessRecordActivity.class).setup();
         TestSupport.nextStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void requestAnswersOnceWithoutNetworkFailsOnAPageAndNotWhenCancelled() {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> heard = new ArrayList<>();
+        BaseNetEngine.OnNetTaskListener listener = new BaseNetEngine.OnNetTaskListener() {
+            @Override
+            public void onSuccess(BaseNetData data, int flag) {
+                heard.add("code " + data.responseCode);
+            }
+
+            @Override
+            public void onFailure(VolleyError error, int flag) {
+                heard.add(error.getClass().getSimpleName());
+            }
+        };
+        Map<String, String> right = new RequestParamsUtils().login(PHONE, MD5.getMD5("123456"));
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        send(new LoginNetEngine(app, right, 1), listener); // fails, and is not sent
+        TestSupport.waitFor(() -> heard.size() == 1);
+        shadowOf(net).setActiveNetworkInfo(on);
+        send(new LoginNetEngine(app, right, 1) {
+            @Override
+            public String getUrl() { // a page, not JSON
+                return System.getProperty("app.server") + "/PostPavilion/pages/agreement.jsp";
+            }
+        }, listener);
+        TestSupport.waitFor(() -> heard.size() == 2);
+        // cancelled as its screen leaves, a login answers nothing; the next one does
+        send(new LoginNetEngine(Robolectric.buildActivity(LoginActivity.class).setup().get(), right, 1), listener)
+                .cancel();
+        send(new LoginNetEngine(app, new RequestParamsUtils().login(PHONE, MD5.getMD5("654321")), 1), listener);
+        TestSupport.waitFor(() -> heard.contains("code 1"));
+        assertEquals(Arrays.asList("VolleyError", "ParseError", "code 1"), heard);
+    }
+
+    private static BaseNetEngine send(BaseNetEngine engine, BaseNetEngine.OnNetTaskListener listener) {
+        engine.setOnNetTaskListener(listener);
+        engine.sendStringNetRequest();
+        return engine;
     }
 }

@@ -25,7 +25,9 @@ import com.mobile.linlimediamobile.widget.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,13 @@ public class MyTest {
         }
         assertTrue(tinted);
         TestSupport.screenshot(main, "my-tab");
+        // recreated (turned), it takes back the restored tabs rather than adding a door tab over them
+        ActivityController<MainActivity_New> turned = Robolectric.buildActivity(MainActivity_New.class).setup();
+        TestSupport.click(turned.get(), R.id.button_my);
+        TestSupport.idleFor(500); // the door tab's delayed first-run check, before the turn
+        turned.recreate();
+        assertEquals(2, ((ViewGroup) turned.get().findViewById(R.id.fm_container)).getChildCount());
+        TestSupport.screenshot(turned.get(), "main-turned");
 
         TestSupport.click(main, R.id.rl_userInfo);
         TestSupport.screenshot(TestSupport.follow(UserInfoActivity.class), "my-userinfo");

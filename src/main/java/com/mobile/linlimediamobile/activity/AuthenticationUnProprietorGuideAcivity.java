@@ -90,6 +90,7 @@ public class AuthenticationUnProprietorGuideAcivity extends Activity  {
                     @Override
                     public boolean onTouch(View v, MotionEvent ev) {
                         if (CommonUtils.inRangeOfView(v, ev)) {
+                            mPopup.dismiss();
                             finish();
                             // The touch is consumed once the page finishes. Returning false below
                             // leaves other touches unconsumed.

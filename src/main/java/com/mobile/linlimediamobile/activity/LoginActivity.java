@@ -177,6 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onFailure(VolleyError error, int flag) {
         Log.d(TAG, error.toString());
+        ToastUtils.showToast("网络请求失败，请稍后重试");
     }
 
     /**

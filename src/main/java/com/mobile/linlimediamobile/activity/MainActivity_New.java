@@ -87,6 +87,12 @@ public class MainActivity_New extends BaseActivity implements
 
         addViewData();
 
+        // 页面重建时取回系统已恢复的界面，不再重复添加
+        FragmentManager fm = getFragmentManager();
+        openDoorFragment = (OpenDoorFragment) fm.findFragmentByTag("opendoor");
+        serverFragment = (ServerFragment) fm.findFragmentByTag("server");
+        paymentFragment = (PaymentFragment) fm.findFragmentByTag("payment");
+        myFragment = (MyFragment) fm.findFragmentByTag("my");
         select(0,openButton);
 
     }
@@ -129,7 +135,7 @@ public class MainActivity_New extends BaseActivity implements
             case 0:
                 if (openDoorFragment == null) {
                     openDoorFragment = new OpenDoorFragment();
-                    ft.add(R.id.fm_container, openDoorFragment);
+                    ft.add(R.id.fm_container, openDoorFragment, "opendoor");
                 } else {
                     ft.show(openDoorFragment);
                 }
@@ -138,7 +144,7 @@ public class MainActivity_New extends BaseActivity implements
             case 1:
                 if (serverFragment == null) {
                     serverFragment = new ServerFragment();
-                    ft.add(R.id.fm_container, serverFragment);
+                    ft.add(R.id.fm_container, serverFragment, "server");
                 } else {
                     ft.show(serverFragment);
                 }
@@ -146,7 +152,7 @@ public class MainActivity_New extends BaseActivity implements
             case 2:
                 if (paymentFragment == null) {
                     paymentFragment = new PaymentFragment();
-                    ft.add(R.id.fm_container, paymentFragment);
+                    ft.add(R.id.fm_container, paymentFragment, "payment");
                 } else {
                     ft.show(paymentFragment);
                 }
@@ -155,7 +161,7 @@ public class MainActivity_New extends BaseActivity implements
                 if (myFragment == null) {
                     myFragment = new MyFragment();
 
-                    ft.add(R.id.fm_container, myFragment);
+                    ft.add(R.id.fm_container, myFragment, "my");
                 } else {
                     ft.show(myFragment);
                 }

@@ -86,18 +86,19 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 			// such as a code being sent, do nothing.
 			if (result == SMSSDK.RESULT_COMPLETE) {
 				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) { 
-					// Re-reads the field when the event arrives rather than using the value
-					// captured at submit time.
-					newPhone = et_newPhone.getText().toString().trim();
+					// Uses the number captured at submit time, the one the code was verified for.
 					 changePhoneNo(newPhone);
 				} 
 				
 			} else { 
 				((Throwable) data).printStackTrace();
+				if (((Throwable) data).getMessage() == null) {
+					return;
+				}
 				JSONObject object = null;  
 				try {
 					// On failure, data is a Throwable whose message is JSON with "status" and
-					// "detail". An unparsable message ends handling silently.
+					// "detail". A missing or unparsable message ends handling silently.
 					object = new JSONObject((String)((Throwable) data).getMessage());
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -238,10 +239,10 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Network failures are ignored, so no toast is shown.
+	 * Network failures are shown with a toast.
 	 */
 	@Override
 	public void onFailure(VolleyError error, int requestCode) {
-
+		ToastUtils.showToast("网络请求失败，请稍后重试");
 	}
 }

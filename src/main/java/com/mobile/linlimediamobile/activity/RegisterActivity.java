@@ -69,9 +69,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (result == SMSSDK.RESULT_COMPLETE) {
                 //联网成功
                 if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                    //提交验证码成功
-                    phoneNumber = et_phoneNumber.getText().toString().trim();
-                    password = et_password.getText().toString().trim();
+                    //提交验证码成功，用提交时的手机号和密码
                     md5psw = MD5.getMD5(password);
                     userRegister(phoneNumber, md5psw);
 
@@ -80,6 +78,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 //联网失败
                 Throwable throwable = (Throwable) data;
                 throwable.printStackTrace();
+                if (throwable.getMessage() == null) {
+                    return;
+                }
                 JSONObject object = null;
                 try {
                     object = new JSONObject(throwable.getMessage());
@@ -157,8 +158,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    phoneNumber = et_phoneNumber.getText().toString().trim();
-                    if (phoneNumber.length() != 11) {
+                    String phone = et_phoneNumber.getText().toString().trim();
+                    if (phone.length() != 11) {
                         ToastUtils.showToast("电话号码输入有误");
                     }
                 } else {
@@ -308,6 +309,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             isGetCheckCode = false;
         }
         Log.d(TAG, String.valueOf(error.getMessage()));
+        ToastUtils.showToast("网络请求失败，请稍后重试");
     }
 
     /**

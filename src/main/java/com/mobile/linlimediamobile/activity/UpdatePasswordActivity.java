@@ -129,6 +129,6 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFailure(VolleyError error, int flag) {
-
+        ToastUtils.showToast("网络请求失败，请稍后重试");
     }
 }

@@ -73,11 +73,12 @@ public abstract class BaseNetEngine {
 	 * value of JSONObject request
 	 */
 	public void sendJsonNetRequest() {
+		final boolean connected = NetUtils.isConnected(context);
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
 				// 检查网络状态
-				if (!NetUtils.isConnected(context)) {
+				if (!connected) {
 					Toast.makeText(context, "网络未连接，请设置网络",
 							Toast.LENGTH_SHORT).show();
 					listener.onFailure(new VolleyError(), flag);
@@ -85,6 +86,9 @@ public abstract class BaseNetEngine {
 				}
 			}
 		});
+		if (!connected) {
+			return; // 没有网络时不发请求，只回调一次失败
+		}
 		Log.i(TAG, "======Request=====\n" + getUrl() + "\n" + getJsonParams());
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST,
 				getUrl(), getJsonParams(), new Response.Listener<JSONObject>() {
@@ -110,6 +114,7 @@ public abstract class BaseNetEngine {
 		// 加入到队列
 		RetryPolicy policy = new DefaultRetryPolicy(4000, 1, 1.0f);
 		jsonRequest.setRetryPolicy(policy);
+		jsonRequest.setTag(context);
 		queue.add(jsonRequest);
 	}
 
@@ -118,12 +123,13 @@ public abstract class BaseNetEngine {
 	 * 网络访问使用StringRequest
 	 */
 	public void sendStringNetRequest() {
+		final boolean connected = NetUtils.isConnected(context);
 		new Handler().post(new Runnable() {
 
 			@Override
 			public void run() {
 				// 检查网络状态
-				if (!NetUtils.isConnected(context)) {
+				if (!connected) {
 					Toast.makeText(context, "网络未连接，请设置网络",
 							Toast.LENGTH_SHORT).show();
 					listener.onFailure(new VolleyError(), flag);
@@ -131,6 +137,9 @@ public abstract class BaseNetEngine {
 				}
 			}
 		});
+		if (!connected) {
+			return; // 没有网络时不发请求，只回调一次失败
+		}
 
 		StringRequest stringRequest = new StringRequest(Method.POST, getUrl(),
 				new Response.Listener<String>() {
@@ -148,6 +157,7 @@ public abstract class BaseNetEngine {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onFailure(new ParseError(e), flag);
 						}
 					}
 
@@ -160,6 +170,9 @@ public abstract class BaseNetEngine {
 					listener.onFailure(error, flag);
 				} else if (error.networkResponse.statusCode == 401) {
 					Log.i(TAG, "=== 401===");
+					if (queue != null) {
+						queue.stop();
+					}
 					queue = null;
 					BaseActivity.logoutLogin();
 				} else {
@@ -227,6 +240,7 @@ public abstract class BaseNetEngine {
 		// 加入队列
 		RetryPolicy policy = new DefaultRetryPolicy(4000, 1, 1.0f);
 		stringRequest.setRetryPolicy(policy);
+		stringRequest.setTag(context);
 		queue.add(stringRequest);
 	}
 
@@ -247,6 +261,7 @@ public abstract class BaseNetEngine {
 				mListener.onFailure(error, flag);
 			}
 		});
+		request.setTag(context);
 		queue.add(request);
 		queue.start();
 	}
