@@ -108,6 +108,16 @@ public class AppServer {
         }
     }
 
+    /** 停止服务器，状态保留；app 的请求随即像断网一样失败，下次 start() 再启动 */
+    public static void stop() {
+        synchronized (LOCK) {
+            if (running != null) {
+                running.stop(0);
+                running = null;
+            }
+        }
+    }
+
     /** 把状态恢复为种子数据（清空会话和上传文件） */
     public static void reset() {
         synchronized (LOCK) {

@@ -41,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import server.AppServer;
+
 /** Issue 4 jobs 5-8: visit records, frequently used gates, my estates, adding an estate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,8 +146,21 @@ public class EstateTest {
         TestSupport.waitForRows(list, 2);
         assertFalse(TestSupport.post("estateInfo", "").contains("UE902"));
 
+        // the server out of reach: the add screen has no cities, so its city wheel stays shut; a new
+        // list screen shows its list, which a pull fills once the server is back
+        AppServer.stop();
         TestSupport.click(mine, R.id.titleBarRightImage);
-        TestSupport.follow(AddVillageActivity.class);
+        AddVillageActivity add = TestSupport.follow(AddVillageActivity.class);
+        tap(add.findViewById(R.id.mr_city));
+        assertEquals("没有相关数据", ShadowToast.getTextOfLatestToast());
+        MyVillageActivity offline = Robolectric.buildActivity(MyVillageActivity.class).setup().get();
+        TestSupport.waitFor(() -> offline.findViewById(R.id.rl_myvillage_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.lv_myvillage).getVisibility());
+        TestSupport.screenshot(offline, "7-my-estates-offline");
+        TestSupport.restartServer();
+        pullDown(offline.findViewById(R.id.lv_myvillage));
+        TestSupport.idleFor(1500);
+        TestSupport.waitForRows(list(offline, R.id.lv_myvillage), 2);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.mobile.linlimediamobile.activity.AddMemberActivity;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
 
 /** Issue 4 job 9: members of my rooms, adding one, deleting one, an admin refused; a member's room. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,16 @@ public class MemberTest {
         assertEquals("管理员不能被删除!", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(TestSupport.post("memberList", "").contains("13800000000"));
+
+        // the server out of reach: a new screen shows its list, which a pull fills once the server is back
+        AppServer.stop();
+        MemberManageActivity offline = Robolectric.buildActivity(MemberManageActivity.class).setup().get();
+        TestSupport.waitFor(() -> offline.findViewById(R.id.rl_member_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.list_manager).getVisibility());
+        TestSupport.restartServer();
+        EstateTest.pullDown(offline.findViewById(R.id.list_manager));
+        TestSupport.idleFor(1500);
+        TestSupport.waitForRows(list(offline, R.id.list_manager), 3);
     }
 
     @Test

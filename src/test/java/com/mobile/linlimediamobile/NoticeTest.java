@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import server.AppServer;
+
 /** The estate's notices: the list from the door tab, paging by pull-up, and one notice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,5 +54,16 @@ public class NoticeTest {
         assertEquals("门禁升级", TestSupport.text(detail, R.id.announ_title));
         assertEquals("小区门禁系统已升级，可在 app 中开门。", TestSupport.text(detail, R.id.content));
         TestSupport.screenshot(detail, "announcement_detail");
+
+        // a pull-down that fails ends its refresh (its label goes), so the next one loads the first 10 again
+        TestSupport.scrollTo(list, 0);
+        AppServer.stop();
+        EstateTest.pullDown(pull);
+        TestSupport.idleFor(1500);
+        TestSupport.waitFor(() -> pull.getChildAt(0).getVisibility() == View.GONE);
+        TestSupport.restartServer();
+        EstateTest.pullDown(pull);
+        TestSupport.idleFor(1500);
+        TestSupport.waitForRows(list, 10);
     }
 }

@@ -75,6 +75,11 @@ public final class TestSupport {
         lastClick.set(null, 0L);
     }
 
+    /** Starts the server replacement again after AppServer.stop(), with the state it had. */
+    public static void restartServer() {
+        AppServer.start(URI.create(System.getProperty("app.server")).getPort());
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -167,7 +167,11 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 		case R.id.mr_city:
 			if(!UIUtils.isFastClick()){
 				KeyBoardUtils.closeKeyBord(mr_city);
-				showCityWindow(tv_city, city_list);
+				if(city_list!=null&&city_list.size()!=0){
+					showCityWindow(tv_city, city_list);
+				}else {
+					ToastUtils.showToast("没有相关数据");
+				}
 			}
 			break;
 		case R.id.mr_village:
@@ -424,9 +428,11 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 			city_currentItem = city_wv.getCurrentItem();// 获得中间滚轮内容
 			cityName = city_list.get(city_currentItem);
 			
-			// A new city invalidates the estate and unit, so their labels return to placeholders.
-			// estateName and unitName keep their old values but no longer match the labels.
+			// A new city invalidates the estate and unit, so their labels return to placeholders and
+			// the old city's estates are dropped until the new ones arrive. estateName and unitName
+			// keep their old values but no longer match the labels.
 			tv_city.setText(cityName);
+			estate_list = null;
 			tv_village.setText("点击选择小区");	
 			tv_floor.setText("点击选择楼栋");
 			
@@ -435,6 +441,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 			Estate estate = estate_list.get(estate_currentItem);
 			estateNo = estate.getEstateId();
 			estateName = estate.getEstateName();
+			unit_list = null;
 			
 			tv_village.setText(estateName);
 			tv_floor.setText("点击选择楼栋");	
@@ -544,7 +551,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	public void onFailure(VolleyError error, int flag) {
-		
+		ToastUtils.showToast("网络请求失败");
 	}
 
 }

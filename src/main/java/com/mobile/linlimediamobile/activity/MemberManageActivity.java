@@ -228,7 +228,7 @@ public class MemberManageActivity extends BaseActivity implements BaseNetEngine.
         if(16 == flag){
             MemberNetData memberNetData  = (MemberNetData) data;
             if(memberNetData == null){
-                ToastUtils.showToast(memberNetData.responseDesc);
+                ToastUtils.showToast("没有相关数据");
             }else{
                 memberLsit = memberNetData.getMemberListData();
                 // The raw list is also saved under the key "memberLsit".
@@ -243,16 +243,23 @@ public class MemberManageActivity extends BaseActivity implements BaseNetEngine.
             }
         }else if(18 == flag){
             ToastUtils.showToast(data.responseDesc);//删除成员资料
+            if(data.responseCode != 0){
+                getMemberListDDatafromNet();
+            }
         }
     }
 
     @Override
     public void onFailure(VolleyError error, int flag) {
-        // After a failure, the list keeps whatever visibility it had. On a first load it stays
-        // hidden.
+        // After a failure, the list is shown, so that it can be pulled to load again. A failed
+        // delete reloads the list, to bring back the removed row.
         if (mLoading != null) {
             mLoading.hideLoading();
             mContainer.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+        }
+        if(18 == flag){
+            getMemberListDDatafromNet();
         }
     }
 
@@ -375,7 +382,8 @@ public class MemberManageActivity extends BaseActivity implements BaseNetEngine.
                             ToastUtils.showToast("管理员不能被删除!");
                         }else{
                             // The row is removed from the list before the server responds. The
-                            // outcome is only shown as a toast in the flag 18 branch.
+                            // outcome is shown as a toast in the flag 18 branch; a refusal reloads
+                            // the list.
                             mMemberList.remove(position);
                             //调用删除网络请求
                             deleteMemberData(mMemberInfo.getRecordId());

@@ -240,6 +240,7 @@ public class MyVillageActivity extends BaseActivity implements
 	public void onFailure(VolleyError error, int requestCode) { 
 		Log.d(TAG, error.toString());
 		if (mLoading != null) { 
+			lv_myvillage.setVisibility(View.VISIBLE);
 			mLoading.hideLoading();
 			mLoadingContainer.setVisibility(View.GONE);
 		}

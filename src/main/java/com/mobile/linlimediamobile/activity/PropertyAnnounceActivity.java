@@ -206,6 +206,7 @@ public class PropertyAnnounceActivity extends BaseActivity implements
             mLoading.hideLoading();
             mContainer.setVisibility(View.GONE);
         }
+        lv_announce_list.onRefreshComplete();
     }
 
 
