@@ -729,6 +729,9 @@ public class AppServer {
                         "masterPhone", dispatched ? o.masterPhone : "", "picture", pics));
             }
             case "getTokenForUpload":
+                if (settings.get("bucketName") == null) {
+                    throw new IllegalStateException("no upload bucket"); // 没有上传空间：HTTP 500
+                }
                 return obj("credentials", obj("bucketName", settings.get("bucketName"),
                         "accessKeyId", "LOCALKEY" + me.id, "accessKeySecret", "local-secret",
                         "securityToken", "local-token-" + Long.toHexString(RANDOM.nextLong()),

@@ -262,6 +262,33 @@ public class RepairTest {
     }
 
     @Test
+    public void theAddressWaitsForItsListAndTheOrderForItsUploadToken() throws Exception {
+        login();
+        server.AppServer.setSetting("bucketName", null); // no upload space: the token call fails
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairsContentActivity.class)
+                .putExtra("gzms", "水管漏水").putExtra("repairsItem", "管道疏通")
+                .putStringArrayListExtra("uploadPaths", new ArrayList<>(List.of(picture("a.jpg", Color.RED))));
+        ActivityController<RepairsContentActivity> ctl;
+        synchronized (field(server.AppServer.class, "LOCK")) { // the server has not answered yet
+            ctl = Robolectric.buildActivity(RepairsContentActivity.class, intent).setup();
+            TestSupport.click(ctl.get(), R.id.tv_serviceAddress);
+            assertNull(TestSupport.popup());
+        }
+        RepairsContentActivity content = ctl.get();
+        TestSupport.waitFor(() -> {
+            TestSupport.click(content, R.id.tv_serviceAddress);
+            return TestSupport.popup() != null;
+        });
+        TestSupport.popup().getContentView().findViewById(R.id.pop_rightbtn).performClick();
+        ctl.newIntent(new Intent(intent).putExtra("appointday", "2030-01-01")
+                .putExtra("appointhour", "09:00-11:00").putExtra("type", 1));
+        TestSupport.click(content, R.id.bt_submit);
+        assertEquals("上传凭证获取失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ((List<?>) field(server.AppServer.class, "orders")).size());
+        TestSupport.screenshot(content, "repairs_content_no_token");
+    }
+
+    @Test
     public void recordsComeFromTheServerAndCancelAndConfirmChangeIt() throws Exception {
         MainActivity_New main = serviceTab();
         serverView(main).findViewById(R.id.titleBarRightStr).performClick();
@@ -310,6 +337,15 @@ public class RepairTest {
                 new Intent(app, RepairsRecordActivity.class)).setup().get();
         ListView records = list(record, R.id.lv_repairsRecord);
         TestSupport.waitForRows(records, 5);
+        // Meanwhile the property takes order 1003 on: the list's cancel is refused and the row shows it taken.
+        Object taken = ((List<?>) field(server.AppServer.class, "orders")).get(2);
+        Field state = taken.getClass().getDeclaredField("state");
+        state.setAccessible(true);
+        state.set(taken, "2");
+        scrollTo(records, 2).findViewById(R.id.cancel_order).performClick();
+        TestSupport.waitForToast("该订单已受理，不能取消");
+        TestSupport.waitFor(() -> "物业已接单".equals(text(scrollTo(records, 2), R.id.order_state)));
+        TestSupport.screenshot(record, "repairs_record_cancel_refused");
         scrollTo(records, 0).findViewById(R.id.tv_check).performClick();
         ActivityController<RepairsDetailsActivity> ctl = open(RepairsDetailsActivity.class);
         RepairsDetailsActivity details = ctl.get();

@@ -239,7 +239,10 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
                 break;
             //服务地址PopupWindow
             case R.id.tv_serviceAddress:
-                showAddressWindow(tvserviceAddress, address_list);
+                // The wheel opens once the village list has given at least one address.
+                if (address_list != null && !address_list.isEmpty()) {
+                    showAddressWindow(tvserviceAddress, address_list);
+                }
                 break;
             //预约时间
             case R.id.tv_appointmenttime:
@@ -271,13 +274,16 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
                     advanceTimeBucket = appointhour;
                 }
                 // The checks run in order and only the first failure is shown. The placeholder
-                // 请选择预约时间 counts as an empty time. The phone number is not checked.
+                // 请选择预约时间 counts as an empty time. The phone number is not checked. Without the
+                // upload token (its request failed or gave none) nothing is uploaded or sent.
                 if (TextUtils.isEmpty(serveAddress)) {
                     ToastUtils.show(this,"服务地址不能为空！");
                 }else if (TextUtils.isEmpty(repairUser)) {
                     ToastUtils.show(this,"报修人不能为空！");
                 }else if ("请选择预约时间".equals(advanceDate) || TextUtils.isEmpty(advanceDate)) {
                     ToastUtils.show(this,"预约时间不能为空！");
+                }else if (credentialsInfo == null) {
+                    ToastUtils.show(this,"上传凭证获取失败！");
                 }else {
                     // The picture paths come from the intent that started this activity.
                     List<String> uploadArray = getIntent().getStringArrayListExtra("uploadPaths");

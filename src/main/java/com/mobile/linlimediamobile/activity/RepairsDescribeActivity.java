@@ -56,7 +56,9 @@ public class RepairsDescribeActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_repairsdescribe);
-		mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+		if (mSingleQueue == null) {
+			mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		initView();
 		initData();
 		initEvent();

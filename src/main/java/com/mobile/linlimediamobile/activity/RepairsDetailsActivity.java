@@ -309,8 +309,8 @@ public class RepairsDetailsActivity extends BaseActivity implements
 	public void onSuccess(BaseNetData data, int flag) {
 		if (41 == flag) {
 			OrderInfoNetData orderInfoNetData = (OrderInfoNetData) data;
-			// responseCode 0 means success, and 1 only shows the server's description. Other codes
-			// are ignored without any message.
+			// responseCode 0 means success, and 1 shows the server's description and hides the
+			// loading view. Other codes are ignored without any message.
 			if (0 == orderInfoNetData.responseCode) {
 				orderInfoBean = new OrderInfoBean();
 				orderInfoBean = orderInfoNetData.orderInfoBean;
@@ -323,6 +323,8 @@ public class RepairsDetailsActivity extends BaseActivity implements
 				mHandler.sendEmptyMessage(MESSAGE_CODE);
 			} else if (1 == orderInfoNetData.responseCode) {
 				ToastUtils.showToast(orderInfoNetData.responseDesc);
+				mLoading.hideLoading();
+				mContainer.setVisibility(View.GONE);
 			}
 		} else if (40 == flag) {
 			CancelOrderNetData cancelOrderNetData = (CancelOrderNetData) data;

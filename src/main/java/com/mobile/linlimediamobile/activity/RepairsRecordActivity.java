@@ -279,8 +279,8 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 			case R.id.confirm_repair:
 				
 				// The row's state is changed locally right after the request is sent, without
-				// waiting for its result. With state "3" the row is redrawn as TYPE_FOURTH on the
-				// next notify.
+				// waiting for its result; a refusal or failure loads the list again. With state "3"
+				// the row is redrawn as TYPE_FOURTH on the next notify.
 				ensureOrderNet(ordereId);
 				list.get(postion).setOrderState("3");
 				adapter.notifyDataSetChanged();
@@ -635,10 +635,11 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 				ToastUtils.showToast(cancelOrderNetData.responseDesc);
 			}else if (1 == cancelOrderNetData.responseCode) {
 				
-				// On code 1 the state is stored but no redraw is requested, so the row keeps its
-				// locally changed state.
+				// On code 1 the list is loaded again, so the row shows the server's state instead of
+				// the one set locally.
 				cancelOrderIsSuccess = cancelOrderNetData.state;	//请求成功，但结果失败
 				ToastUtils.showToast(cancelOrderNetData.responseDesc);
+				getDatafromNet();
 			}
 		
 		}else if (39 == flag) {
@@ -653,6 +654,7 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 				
 				ensureOrderIsSuccess = ensureRepairNetData.state;	//请求成功，但结果失败
 				ToastUtils.showToast(ensureRepairNetData.responseDesc);
+				getDatafromNet();
 			}
 		
 		}
@@ -666,7 +668,7 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 	public void onFailure(VolleyError error, int flag) {
 		
 		// The loading view is hidden on every failure. Only cancel and confirm record a failure
-		// marker, so a failed list request leaves the list unchanged.
+		// marker and load the list again, so a failed list request leaves the list unchanged.
 		Log.d(TAG, error.toString());
 		if (mLoading!=null) {
 			mLoading.hideLoading();
@@ -677,8 +679,10 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 			// This marker ends in a space and the confirm marker below does not, so the two
 			// strings are not equal.
 			cancelOrderIsSuccess = "failure ";
+			getDatafromNet();
 		}else if (39 == flag) {
 			ensureOrderIsSuccess = "failure";
+			getDatafromNet();
 		}
 		
 	}
