@@ -14,7 +14,12 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMMessageBody;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.mobile.linlimediamobile.activity.VideoCallActivity;
 import com.mobile.linlimediamobile.util.SPUtils;
 
@@ -30,7 +35,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.AppServer;
@@ -127,6 +134,45 @@ public class CallTest {
         TestSupport.click(call.get(), R.id.tv_answer);
         assertEquals(View.VISIBLE, call.get().findViewById(R.id.chronometer).getVisibility());
         call.destroy();
+    }
+
+    @Test
+    public void gateMessagesNameTheVisitor() throws Exception {
+        ActivityController<VideoCallActivity> call = ring("T10001");
+        Field field = VideoCallActivity.class.getDeclaredField("messageListener");
+        field.setAccessible(true);
+        EMMessageListener listener = (EMMessageListener) field.get(call.get());
+        // the gate sends visitId#name as a text or a command message; one without '#' is skipped
+        listener.onMessageReceived(message(EMMessage.Type.TXT, new EMTextMessageBody() {
+            public String getMessage() {
+                return "你好";
+            }
+        }));
+        listener.onCmdMessageReceived(message(null, command("你好")));
+        listener.onCmdMessageReceived(message(null, command(visit + "#访客 正门")));
+        assertEquals("访客 正门", TestSupport.text(call.get(), R.id.tv_nick));
+        TestSupport.screenshot(call.get(), "video_call_named_by_message");
+        call.destroy();
+    }
+
+    private static List<EMMessage> message(EMMessage.Type type, EMMessageBody body) {
+        return Collections.singletonList(new EMMessage() {
+            public Type getType() {
+                return type;
+            }
+
+            public EMMessageBody getBody() {
+                return body;
+            }
+        });
+    }
+
+    private static EMCmdMessageBody command(String action) {
+        return new EMCmdMessageBody() {
+            public String action() {
+                return action;
+            }
+        };
     }
 
     /** The gate's terminal rings the resident, its call arrives; the screen DemoHelper's receiver starts is brought up. */

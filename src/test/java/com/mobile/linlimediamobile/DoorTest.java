@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +96,14 @@ public class DoorTest {
         assertEquals("翠湖山庄", TestSupport.text(main, R.id.title));
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("翠湖山庄正门", TestSupport.text(pager.getChildAt(0), R.id.tv_address));
+
+        // Back from the picker to a main screen made anew, before its gates came: they come for the pick.
+        ActivityController<MainActivity_New> back = Robolectric.buildActivity(MainActivity_New.class).create().start();
+        back.get().getFragmentManager().findFragmentById(R.id.fm_container)
+                .onActivityResult(1, shadowOf(villages).getResultCode(), shadowOf(villages).getResultIntent());
+        main = back.resume().visible().get();
+        pager(main);
+        assertEquals("翠湖山庄", TestSupport.text(main, R.id.title));
     }
 
     @Test

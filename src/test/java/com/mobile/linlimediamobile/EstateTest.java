@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -103,6 +104,9 @@ public class EstateTest {
         assertChecks(list, false, false, true);
 
         TestSupport.click(gates, R.id.titleBarRightImage);
+        Field unchecked = VillageSetActivity.class.getDeclaredField("gateIdFalseArry");
+        unchecked.setAccessible(true);
+        assertEquals("G001,G002", unchecked.get(gates)); // the estate's header row sends no id
         TestSupport.waitForToast("设置成功");
         assertTrue(gates.isFinishing());
 

@@ -30,6 +30,7 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMCallManager;
 import com.hyphenate.chat.EMCallStateChangeListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -264,8 +265,8 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 	 * 初始化响铃数据
 	 */
 	private void initVoice() {
-		// Setup errors are only logged. The ringtone loops until stop() is called on answer,
-		// reject, disconnect or endCall.
+		// A player that cannot be prepared is released and left null, so it does not ring. The
+		// ringtone loops until stop() is called on answer, reject, disconnect or endCall.
 		mMediaPlayer = new MediaPlayer();
 		Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);    //默认铃声
 		try {
@@ -279,8 +280,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			mMediaPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
-		if ((Boolean) SPUtils.get(this, "call_ring", true)) {
+		if (mMediaPlayer != null && (Boolean) SPUtils.get(this, "call_ring", true)) {
 			mMediaPlayer.start();     //开始响铃
 		}
 	}
@@ -547,6 +550,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			oppositeSurface.getRenderer().dispose();
 			oppositeSurface = null;
 		}
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 
 		EMClient.getInstance().chatManager().removeMessageListener(messageListener);
 		super.onDestroy();
@@ -614,12 +621,14 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 										InputStream inStream = conn.getInputStream();
 										//将图片读取成bitmap
 										BitmapFactory.decodeStream(inStream);
+										UIUtils.close(inStream);
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 											}
 										});
 									}
+									conn.disconnect();
 								} catch (Exception e) {
 								}
 							}
@@ -643,10 +652,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 				case TXT:
 					EMTextMessageBody emmessageBody = (EMTextMessageBody) emMessage.getBody();
 					String msg = emmessageBody.getMessage();
-					if(TextUtils.isEmpty(alert)){
+					if(TextUtils.isEmpty(alert) && msg.contains("#")){
 						// Text messages are expected as visitId#alert: "123#Gate A" gives visitId
 						// "123" and alert "Gate A". They are parsed only while alert is still
-						// empty, so the first one that fills it wins.
+						// empty, so the first one that fills it wins; one without '#' is skipped.
 						visitId = msg.substring(0,msg.indexOf("#"));
 						alert = msg.substring(msg.indexOf("#") + 1);
 						VideoCallActivity.this.runOnUiThread(new Runnable() {
@@ -687,6 +696,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 									InputStream inStream = conn.getInputStream();
 									//将图片读取成bitmap
 									final Bitmap mBitmap = ImageUtils.blurBitmap(BitmapFactory.decodeStream(inStream),20);
+									UIUtils.close(inStream);
 									//成功后发送通知更新ui
 									VideoCallActivity.this.runOnUiThread(new Runnable() {
 										@Override
@@ -702,6 +712,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 										}
 									});
 								}
+								conn.disconnect();
 							} catch (Exception e) {
 							}
 						}
@@ -720,9 +731,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		public void onCmdMessageReceived(List<EMMessage> messages) {
 			//透传消息
 			EMMessage emMessage = messages.get(0);
-			EMTextMessageBody emmessageBody = (EMTextMessageBody) emMessage.getBody();
-			String msg = emmessageBody.getMessage();
-			if(TextUtils.isEmpty(alert)){
+			EMCmdMessageBody emmessageBody = (EMCmdMessageBody) emMessage.getBody();
+			String msg = emmessageBody.action();
+			if(TextUtils.isEmpty(alert) && msg.contains("#")){
 				// Same visitId#alert split as for text messages, applied to the command payload
 				// while alert is empty.
 				visitId = msg.substring(0,msg.indexOf("#"));

@@ -178,13 +178,13 @@ public class VillageSetActivity extends BaseActivity implements BaseNetEngine.On
 						gateIdTrueArry = "";
 						if (allVillageDoorList != null) {
 							for (int i = 0; i < allVillageDoorList.size(); i++) {
-								if (!allVillageDoorList.get(i).frequentlyUsed) {
-									// Ids are joined with commas. A comma is skipped only when the
-									// row is the last one in the whole list, not the last one in
-									// this group.
-									if (i < allVillageDoorList.size() - 1) {
-										gateIdFalseArry += allVillageDoorList
-												.get(i).gateId + ",";
+								// Estate header rows have no gateId and are skipped.
+								if (!allVillageDoorList.get(i).frequentlyUsed && allVillageDoorList.get(i).gateId != null) {
+									// Ids are joined with commas: each id after the first one
+									// in this group is preceded by a comma.
+									if (gateIdFalseArry.length() > 0) {
+										gateIdFalseArry += "," + allVillageDoorList
+												.get(i).gateId;
 									} else {
 										gateIdFalseArry += allVillageDoorList
 												.get(i).gateId;
@@ -195,9 +195,9 @@ public class VillageSetActivity extends BaseActivity implements BaseNetEngine.On
 						if (allVillageDoorList != null) {
 							for (int i = 0; i < allVillageDoorList.size(); i++) {
 								if (allVillageDoorList.get(i).frequentlyUsed) {
-									if (i < allVillageDoorList.size() - 1) {
-										gateIdTrueArry += allVillageDoorList
-												.get(i).gateId + ",";
+									if (gateIdTrueArry.length() > 0) {
+										gateIdTrueArry += "," + allVillageDoorList
+												.get(i).gateId;
 									} else {
 										gateIdTrueArry += allVillageDoorList
 												.get(i).gateId;

@@ -64,7 +64,7 @@ public class AccessRecordAdapter extends BaseAdapter {
 		item.tv_villageDoor.setText(aceeRecord.getGateLocation());
 		item.tv_openTime.setText(aceeRecord.getVisitDate());
 
-		// Only states 2 to 5 set a status text; any other state leaves the status view as it is.
+		// States 2 to 5 set a status text; any other state clears it, since the row may be recycled.
 		switch (aceeRecord.getState()) {
 		case 2:
 			item.tv_openResult.setText("未接通");
@@ -80,6 +80,7 @@ public class AccessRecordAdapter extends BaseAdapter {
 			break;
 
 		default:
+			item.tv_openResult.setText("");
 			break;
 		}
 

@@ -63,11 +63,12 @@ public class MyPropertyAdapter extends BaseAdapter {
 	 * Collects the gateIds of rows with frequentlyUsed set, separated by commas.
 	 */
 	public String getGateIdTrueArry() {
+		gateIdTrueArry = "";
 		if (allVillageDoorList != null) {
 			for (int i = 0; i < allVillageDoorList.size(); i++) {
 				if (allVillageDoorList.get(i).frequentlyUsed) {
-					if (i < allVillageDoorList.size() - 1) {
-						gateIdTrueArry = gateIdTrueArry + allVillageDoorList.get(i).gateId + ",";
+					if (gateIdTrueArry.length() > 0) {
+						gateIdTrueArry = gateIdTrueArry + "," + allVillageDoorList.get(i).gateId;
 					} else {
 						gateIdTrueArry = gateIdTrueArry + allVillageDoorList.get(i).gateId;
 					}
@@ -78,15 +79,16 @@ public class MyPropertyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Collects the gateIds of rows with frequentlyUsed unset; header rows also count here, since
-	 * their flag stays false.
+	 * Collects the gateIds of rows with frequentlyUsed unset, separated by commas; header rows,
+	 * which have no gateId, are skipped.
 	 */
 	public String getGateIdFalseArry() {
+		gateIdFalseArry = "";
 		if (allVillageDoorList != null) {
 			for (int i = 0; i < allVillageDoorList.size(); i++) {
-				if (!allVillageDoorList.get(i).frequentlyUsed) {
-					if (i < allVillageDoorList.size() - 1) {
-						gateIdFalseArry = gateIdFalseArry + allVillageDoorList.get(i).gateId + ",";
+				if (!allVillageDoorList.get(i).frequentlyUsed && allVillageDoorList.get(i).gateId != null) {
+					if (gateIdFalseArry.length() > 0) {
+						gateIdFalseArry = gateIdFalseArry + "," + allVillageDoorList.get(i).gateId;
 					} else {
 						gateIdFalseArry = gateIdFalseArry + allVillageDoorList.get(i).gateId;
 					}

@@ -225,6 +225,7 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 		mDialog.showAtLocation(mView, Gravity.CENTER, 0, 0);
 		mDialog.getTitle().setText("温馨提示");
 		mDialog.getContent().setText("请联系业主添加账号");
+		downUrl = null;
 	}
 	@Override
 	public void onResume() {
@@ -483,7 +484,9 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		UIUtils.close(is);
+		return bitmap;
 	}
 
 	private int setVerticalHigh(int high) {
@@ -718,7 +721,8 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 		super.onActivityResult(requestCode, resultCode, data);
 		if (1 == requestCode && data != null) {		
 			userEstateId = data.getExtras().getString("estateId");
-			for (int i = 0; i < villageDoorList.size(); i++) {
+			// Before the door list has arrived, the list's reload on resume applies userEstateId.
+			for (int i = 0; villageDoorList != null && i < villageDoorList.size(); i++) {
 				VillageDoor villDoor = villageDoorList.get(i);
 				//判断id相同再为切换
 				if (villDoor.getEstateId().equals(userEstateId)) {

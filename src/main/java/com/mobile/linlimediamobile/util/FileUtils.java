@@ -376,7 +376,7 @@ public class FileUtils {
                 String s = br.readLine();
                 // The file is expected to follow the layout written by writeCacheFile, with an
                 // epoch-millisecond expiry on the first line. A missing or non-numeric first line
-                // makes parseLong throw.
+                // makes parseLong throw, and the file reads as null.
                 long expireTime = Long.parseLong(s);
                 if (expireTime < System.currentTimeMillis()) {
                     LogUtils.d("缓存文件超时，清除缓存文件");
@@ -391,6 +391,8 @@ public class FileUtils {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             } finally {
                 UIUtils.close(br);
@@ -423,6 +425,7 @@ public class FileUtils {
                 bw.write(expireTime + "");
                 bw.newLine();
                 bw.write(cacheJson);
+                bw.flush();
                 isSuccess = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

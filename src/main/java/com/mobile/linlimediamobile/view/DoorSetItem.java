@@ -27,6 +27,8 @@ public class DoorSetItem extends RelativeLayout {
 
 	public DoorSetItem(Context context) {
 		super(context);
+		initView();
+		initEvent();
 	}
 
 	public DoorSetItem(Context context, AttributeSet attrs) {

@@ -102,6 +102,7 @@ private ScrollViewListener scrollViewListener;
             mHandler.removeCallbacks(scrollRunnable);
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
         	mHandler.post(scrollRunnable);
             break;
 		default:

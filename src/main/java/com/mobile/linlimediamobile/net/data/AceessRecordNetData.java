@@ -18,7 +18,7 @@ public class AceessRecordNetData extends BaseNetData {
 	public void getDataParse(JSONObject response) {
 		JSONArray visitRecords = response.optJSONArray("visitRecord");
 		aceeList = new ArrayList<AceessRecord>();
-		for (int i = 0; i < visitRecords.length(); i++) {
+		for (int i = 0; visitRecords != null && i < visitRecords.length(); i++) {
 			AceessRecord aceeRecord = new AceessRecord();
 			JSONObject visitRecord = (JSONObject) visitRecords.opt(i);
 			String gateLocation = visitRecord.optString("gatelocation");
