@@ -63,7 +63,6 @@ public class MyTest {
         // recreated (turned), it takes back the restored tabs rather than adding a door tab over them
         ActivityController<MainActivity_New> turned = Robolectric.buildActivity(MainActivity_New.class).setup();
         TestSupport.click(turned.get(), R.id.button_my);
-        TestSupport.idleFor(500); // the door tab's delayed first-run check, before the turn
         turned.recreate();
         assertEquals(2, ((ViewGroup) turned.get().findViewById(R.id.fm_container)).getChildCount());
         TestSupport.screenshot(turned.get(), "main-turned");

@@ -232,6 +232,12 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 		super.onResume();
 		getAllDDatafromNet();
 	}
+	@Override
+	public void onDestroy() {
+		// 页面销毁（如旋转重建）时，尚未执行的首次提示和消息不再执行
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	public void onHiddenChanged(boolean hidden) {
 		if(hidden) {
 			if (estateId != null

@@ -18,12 +18,15 @@ private CredentialsInfo credentialsInfo;
     }
 
     /**
-     * Expects a "credentials" object. Each missing key becomes "", so callers cannot tell a
-     * missing key from an empty one.
+     * Expects a "credentials" object; a reply without one leaves credentialsInfo null. Each missing
+     * key becomes "", so callers cannot tell a missing key from an empty one.
      */
     @Override
     public void getDataParse(JSONObject element) {
         JSONObject credentials = element.optJSONObject("credentials");
+        if (credentials == null) {
+            return;
+        }
         credentialsInfo = new CredentialsInfo();
         String bucketName = credentials.optString("bucketName");
         String accessKeyId = credentials.optString("accessKeyId");
