@@ -20,6 +20,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.LoginNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.LoginNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.SPUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
@@ -176,7 +177,7 @@ public class InitialActivity extends BaseActivity implements
         map = new RequestParamsUtils()
                 .login(et_number2,et_psw2);
         LoginNetEngine loginNetEngine = null;
-        loginNetEngine = new LoginNetEngine(this, map, 1);
+        loginNetEngine = new LoginNetEngine(this, map, HttpFlag.LOGIN_FLAG);
         loginNetEngine.setOnNetTaskListener(this);
         loginNetEngine.sendStringNetRequest();
     }
@@ -196,7 +197,7 @@ public class InitialActivity extends BaseActivity implements
 
     @Override
     public void onSuccess(BaseNetData data, int flag) {
-        if (1 == flag) {
+        if (HttpFlag.LOGIN_FLAG == flag) {
             LoginNetData appStartNetData = (LoginNetData) data;
             // 成功
             if (appStartNetData.responseCode == 0)
@@ -213,7 +214,7 @@ public class InitialActivity extends BaseActivity implements
 
     @Override
     public void onFailure(VolleyError error, int flag) {
-        if (1 == flag) {
+        if (HttpFlag.LOGIN_FLAG == flag) {
             //失败
             Intent intent = new Intent(InitialActivity.this,  LoginActivity.class);
             startActivity(intent);

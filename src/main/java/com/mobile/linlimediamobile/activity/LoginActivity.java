@@ -18,6 +18,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.LoginNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.LoginNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.MD5;
 import com.mobile.linlimediamobile.util.SPUtils;
@@ -150,14 +151,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         map = new RequestParamsUtils()
                 .login(et_number2,et_psw2);
         LoginNetEngine loginNetEngine = null;
-        loginNetEngine = new LoginNetEngine(this, map, 1);
+        loginNetEngine = new LoginNetEngine(this, map, HttpFlag.LOGIN_FLAG);
         loginNetEngine.setOnNetTaskListener(this);
         loginNetEngine.sendStringNetRequest();
     }
 
     @Override
     public void onSuccess(BaseNetData data, int flag) {
-        if (1 == flag) {
+        if (HttpFlag.LOGIN_FLAG == flag) {
             LoginNetData appStartNetData = (LoginNetData) data;
             // 登陆成功
             if (appStartNetData.responseCode == 0) {

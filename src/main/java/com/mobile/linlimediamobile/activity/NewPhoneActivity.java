@@ -22,6 +22,7 @@ import com.mobile.linlimediamobile.net.data.VerifyPhoneNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.ChangePhoneNoNetEngine;
 import com.mobile.linlimediamobile.net.engine.VerifyPhoneNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.SPUtils;
 import com.mobile.linlimediamobile.util.StringUtils;
@@ -121,7 +122,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 		Map<String, String> changePhoneParam = new RequestParamsUtils()
 				.changePhoneNo(newPhone);
 		ChangePhoneNoNetEngine changePhoneNoNetEngine = new ChangePhoneNoNetEngine(
-				this, changePhoneParam, 20);
+				this, changePhoneParam, HttpFlag.CHANGEPHONENO_FLAG);
 		changePhoneNoNetEngine.setOnNetTaskListener(this);
 		changePhoneNoNetEngine.sendStringNetRequest();
 	}
@@ -130,7 +131,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 		Map<String, String> changePhoneParam = new RequestParamsUtils()
 				.verifyPhone(phone);
 		VerifyPhoneNetEngine verifyPhone = new VerifyPhoneNetEngine(this,
-				changePhoneParam, 32);
+				changePhoneParam, HttpFlag.VERIFYPHONE_FLAG);
 		verifyPhone.setOnNetTaskListener(this);
 		verifyPhone.sendStringNetRequest();
 	}
@@ -214,7 +215,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 	} 
 	@Override
 	public void onSuccess(BaseNetData respData, int requestCode) {
-		if (20 == requestCode) {
+		if (HttpFlag.CHANGEPHONENO_FLAG == requestCode) {
 			ChangePhoneNoNetData changePhoneNoNetData = (ChangePhoneNoNetData) respData;
 			if (changePhoneNoNetData.responseCode == 0) {
 				// The stored phone is updated before the user is sent back to login.
@@ -226,7 +227,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 			} else if (1 == changePhoneNoNetData.responseCode) {
 				ToastUtils.showToast(changePhoneNoNetData.responseDesc);
 			}
-		} else if (32 == requestCode) {
+		} else if (HttpFlag.VERIFYPHONE_FLAG == requestCode) {
 			VerifyPhoneNetData verifyPhoneNetData = (VerifyPhoneNetData) respData;
 			// Code 0 means the number is not yet registered. Only then is an SMS code requested.
 			if (verifyPhoneNetData.responseCode == 0) {

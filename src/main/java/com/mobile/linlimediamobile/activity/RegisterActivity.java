@@ -28,6 +28,7 @@ import com.mobile.linlimediamobile.net.data.VerifyPhoneNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.RegisterNetEngine;
 import com.mobile.linlimediamobile.net.engine.VerifyPhoneNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.MD5;
 import com.mobile.linlimediamobile.util.SPUtils;
@@ -244,7 +245,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void userRegister(String phone, String psw) {
         Map<String, String> registerParams = new RequestParamsUtils().register(phone, psw);
-        RegisterNetEngine registerNetEngine = new RegisterNetEngine(this, registerParams, 0);
+        RegisterNetEngine registerNetEngine = new RegisterNetEngine(this, registerParams, HttpFlag.REGISTE_FLAG);
         registerNetEngine.setOnNetTaskListener(this);
         registerNetEngine.sendStringNetRequest();
     }
@@ -256,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     protected void verifyPhone(String phone) {
         Map<String, String> VerifyParam = new RequestParamsUtils().verifyPhone(phone);
-        VerifyPhoneNetEngine verifyPhoneNetEngine = new VerifyPhoneNetEngine(this, VerifyParam, 32);
+        VerifyPhoneNetEngine verifyPhoneNetEngine = new VerifyPhoneNetEngine(this, VerifyParam, HttpFlag.VERIFYPHONE_FLAG);
         verifyPhoneNetEngine.setOnNetTaskListener(this);
         verifyPhoneNetEngine.sendStringNetRequest();
     }
@@ -279,7 +280,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSuccess(BaseNetData data, int flag) {
-        if (flag == 0) {
+        if (flag == HttpFlag.REGISTE_FLAG) {
             RegisterNetData appStartNetData = (RegisterNetData) data;
             if (appStartNetData.responseCode == 0) {
                 SPUtils.put(RegisterActivity.this, "phone", phoneNumber);
@@ -291,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String message = appStartNetData.responseDesc;
                 ToastUtils.show(this, message);
             }
-        } else if (32 == flag) {
+        } else if (HttpFlag.VERIFYPHONE_FLAG == flag) {
             VerifyPhoneNetData verifyPhoneNetData = (VerifyPhoneNetData) data;
             if (verifyPhoneNetData.responseCode == 0) {
                 getCheckCode();
@@ -305,7 +306,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(VolleyError error, int flag) {
-        if (32 == flag) {
+        if (HttpFlag.VERIFYPHONE_FLAG == flag) {
             isGetCheckCode = false;
         }
         Log.d(TAG, String.valueOf(error.getMessage()));

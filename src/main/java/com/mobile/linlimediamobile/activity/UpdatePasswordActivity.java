@@ -13,6 +13,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.ChangePswNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.ChangePswNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.MD5;
 import com.mobile.linlimediamobile.util.SPUtils;
@@ -101,7 +102,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     private void define(String newPsw) {
         Map<String, String> map = new RequestParamsUtils().changePassword(newPsw);
-        ChangePswNetEngine changePswNetEngine = new ChangePswNetEngine(UpdatePasswordActivity.this, map, 21);
+        ChangePswNetEngine changePswNetEngine = new ChangePswNetEngine(UpdatePasswordActivity.this, map, HttpFlag.CHANGEPSW_FLAG);
         changePswNetEngine.setOnNetTaskListener(UpdatePasswordActivity.this);
         changePswNetEngine.sendStringNetRequest();
     }
@@ -109,7 +110,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onSuccess(BaseNetData data, int flag) {
         switch (flag) {
-            case 21:
+            case HttpFlag.CHANGEPSW_FLAG:
                 ChangePswNetData changePswNetData = (ChangePswNetData) data;
                 if (changePswNetData.responseCode == 0) {
                     SPUtils.put(UpdatePasswordActivity.this, "psw", md5psw);
