@@ -100,7 +100,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 				try {
 					// On failure, data is a Throwable whose message is JSON with "status" and
 					// "detail". A missing or unparsable message ends handling silently.
-					object = new JSONObject((String)((Throwable) data).getMessage());
+					object = new JSONObject(((Throwable) data).getMessage());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} 
