@@ -198,12 +198,12 @@ public class InitialActivity extends BaseActivity implements
     @Override
     public void onSuccess(BaseNetData data, int flag) {
         if (HttpFlag.LOGIN_FLAG == flag) {
-            LoginNetData appStartNetData = (LoginNetData) data;
+            LoginNetData loginNetData = (LoginNetData) data;
             // 成功
-            if (appStartNetData.responseCode == 0)
+            if (loginNetData.responseCode == 0)
                 loginHuanxin(et_number, et_psw);
                 // 密码错误
-              else if (1 == appStartNetData.responseCode) {
+              else if (1 == loginNetData.responseCode) {
                 Intent intent = new Intent(InitialActivity.this,  LoginActivity.class);
                 startActivity(intent);
                 InitialActivity.this.finish();

@@ -159,9 +159,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onSuccess(BaseNetData data, int flag) {
         if (HttpFlag.LOGIN_FLAG == flag) {
-            LoginNetData appStartNetData = (LoginNetData) data;
+            LoginNetData loginNetData = (LoginNetData) data;
             // 登陆成功
-            if (appStartNetData.responseCode == 0) {
+            if (loginNetData.responseCode == 0) {
 
                         SPUtils.put(this, "phone", et_number);
                         SPUtils.put(this, "psw", md5psw);
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 // 登陆聊天服务器
                 loginHuanxin(et_number, md5psw);
-            } else if (1 == appStartNetData.responseCode) {
+            } else if (1 == loginNetData.responseCode) {
                 ToastUtils.showToast("账号或者密码错误，请重新输入");
             }
         }

@@ -128,10 +128,10 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void verifyPhone(String phone) { 
-		Map<String, String> changePhoneParam = new RequestParamsUtils()
+		Map<String, String> verifyPhoneParam = new RequestParamsUtils()
 				.verifyPhone(phone);
 		VerifyPhoneNetEngine verifyPhone = new VerifyPhoneNetEngine(this,
-				changePhoneParam, HttpFlag.VERIFYPHONE_FLAG);
+				verifyPhoneParam, HttpFlag.VERIFYPHONE_FLAG);
 		verifyPhone.setOnNetTaskListener(this);
 		verifyPhone.sendStringNetRequest();
 	}

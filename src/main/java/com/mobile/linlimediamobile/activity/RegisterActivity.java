@@ -281,15 +281,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(BaseNetData data, int flag) {
         if (flag == HttpFlag.REGISTE_FLAG) {
-            RegisterNetData appStartNetData = (RegisterNetData) data;
-            if (appStartNetData.responseCode == 0) {
+            RegisterNetData registerNetData = (RegisterNetData) data;
+            if (registerNetData.responseCode == 0) {
                 SPUtils.put(RegisterActivity.this, "phone", phoneNumber);
                 SPUtils.put(RegisterActivity.this, "psw", md5psw);
-                match = appStartNetData.getMatch();
+                match = registerNetData.getMatch();
                 BaseApplication.setAlias(phoneNumber);
                 loginHuanxin(phoneNumber, md5psw);
-            } else if (1 == appStartNetData.responseCode) {
-                String message = appStartNetData.responseDesc;
+            } else if (1 == registerNetData.responseCode) {
+                String message = registerNetData.responseDesc;
                 ToastUtils.show(this, message);
             }
         } else if (HttpFlag.VERIFYPHONE_FLAG == flag) {
