@@ -608,7 +608,7 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 				
 				// The field is replaced rather than filled. The adapter reads the list field on
 				// every call, so the message sent below only needs to trigger a redraw.
-				list = repairListNetData.getEstateList();
+				list = repairListNetData.getRepairList();
 				// An empty result hides the list and shows the empty-state image. A non-empty
 				// result does the reverse.
 				if (list.size()==0) {

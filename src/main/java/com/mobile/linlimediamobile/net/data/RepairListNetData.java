@@ -41,7 +41,7 @@ public class RepairListNetData extends BaseNetData {
         }
     }
 
-    public List<RepairListBean> getEstateList() {
+    public List<RepairListBean> getRepairList() {
         return repairList;
     }
 }
