@@ -198,18 +198,18 @@ public abstract class BaseNetEngine {
 
 					}
 				}
-				Response<String> response2;
+				Response<String> result;
 				try {
 					String jsonString = new String(response.data, "UTF-8");
 
-					response2 = Response.success(jsonString,
+					result = Response.success(jsonString,
 							HttpHeaderParser.parseCacheHeaders(response));
 
 				} catch (UnsupportedEncodingException e) {
-					response2 = Response.error(new ParseError(e));
+					result = Response.error(new ParseError(e));
 				}
 
-				return response2;
+				return result;
 			}
 
 			@Override
