@@ -11,6 +11,7 @@ import com.mobile.linlimediamobile.R;
 import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.engine.AddMemberEngine;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
 import com.mobile.linlimediamobile.view.EditextWithDelete;
@@ -129,13 +130,13 @@ public class AddMemberActivity extends BaseActivity implements BaseNetEngine.OnN
 	private void addMemberDataFromNet(String estateId, String unitId, String roomNo, String phoneNo) {
 		Map<String, String> map = new RequestParamsUtils().addMember(estateId,unitId,roomNo,phoneNo);
 		// Request code 17 must match the check in onSuccess.
-		AddMemberEngine addMember = new AddMemberEngine(this,17,map);
+		AddMemberEngine addMember = new AddMemberEngine(this,HttpFlag.ADDMEMBER_FLAG,map);
 		addMember.setOnNetTaskListener(this);
 		addMember.sendStringNetRequest();
 	}
 	@Override
 	public void onSuccess(BaseNetData result, int request) {
-		if(request == 17){
+		if(request == HttpFlag.ADDMEMBER_FLAG){
 			// The server's description is always shown. Only response code 0 sets RESULT_OK and
 			// closes the screen.
 			ToastUtils.showToast(result.getResponseDesc());

@@ -29,6 +29,7 @@ import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.CityNetEngine;
 import com.mobile.linlimediamobile.net.engine.EstateNetEngine;
 import com.mobile.linlimediamobile.net.engine.UnitNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.IdCardCheckUtils;
 import com.mobile.linlimediamobile.util.KeyBoardUtils;
@@ -465,7 +466,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 		Map<String, String> map = rpu.City();
 		// Request codes are 10 for cities, 11 for estates, 12 for units and 13 for the add.
 		// onSuccess dispatches on these values, so they must stay in step.
-		CityNetEngine cityNetEngine = new CityNetEngine(this, map, 10);
+		CityNetEngine cityNetEngine = new CityNetEngine(this, map, HttpFlag.CITY_FLAG);
 		cityNetEngine.setOnNetTaskListener(this);
 		cityNetEngine.sendStringNetRequest();
 	}
@@ -474,7 +475,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 	private void getEstate(String cityName){
 		RequestParamsUtils rpu = new RequestParamsUtils();
 		Map<String, String> map = rpu.Estate(cityName);
-		EstateNetEngine estateNetEngine = new EstateNetEngine(this, map, 11);
+		EstateNetEngine estateNetEngine = new EstateNetEngine(this, map, HttpFlag.ESTATE_FLAG);
 		estateNetEngine.setOnNetTaskListener(this);
 		estateNetEngine.sendStringNetRequest();
 	}	
@@ -484,7 +485,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 	private void getUnit(String estateNo){
 		RequestParamsUtils rpu = new RequestParamsUtils();
 		Map<String, String> map = rpu.Unit(estateNo);
-		UnitNetEngine unitNetEngine = new UnitNetEngine(this, map, 12);
+		UnitNetEngine unitNetEngine = new UnitNetEngine(this, map, HttpFlag.UNIT_FLAG);
 		unitNetEngine.setOnNetTaskListener(this);
 		unitNetEngine.sendStringNetRequest();
 	}	
@@ -494,14 +495,14 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 	private void addEstate(String PersonName,String PersonIdCard,String PhoneNumber,String EstateId,String UnitId,String RoomNumber){
 		RequestParamsUtils rpu = new RequestParamsUtils();
 		Map<String, String> map = rpu.addEstateData(PersonName, PersonIdCard, PhoneNumber, EstateId, UnitId, RoomNumber);
-		AddEstateNetEngine addEstateNetEngine = new AddEstateNetEngine(this, map, 13);
+		AddEstateNetEngine addEstateNetEngine = new AddEstateNetEngine(this, map, HttpFlag.ADDESTATE_DOOR_FLAG);
 		addEstateNetEngine.setOnNetTaskListener(this);
 		addEstateNetEngine.sendStringNetRequest();
 	}
 	
 	@Override
 	public void onSuccess(BaseNetData data, int flag) {
-		if(10==flag){
+		if(HttpFlag.CITY_FLAG==flag){
 			CityNetData cityNetData = (CityNetData) data;
 			city_list = (ArrayList<String>) cityNetData.cityslist;
 			// This only shows a toast. city_list may stay null or empty, and the village click
@@ -509,7 +510,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 			if(city_list==null||city_list.size()==0){
 				ToastUtils.showToast("没有相关数据");
 			}	
-		}else if(11==flag){
+		}else if(HttpFlag.ESTATE_FLAG==flag){
 			EstateNetData estateNetData = (EstateNetData) data;
 			// The previous list is cleared, then replaced by the response's list. A null or empty
 			// result makes the village wheel show "没有相关数据" instead of opening.
@@ -518,7 +519,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 				estate_list.clear();
 			}
 			estate_list = (ArrayList<Estate>) estateNetData.estates;
-		}else if(12==flag){
+		}else if(HttpFlag.UNIT_FLAG==flag){
 			UnitNetData unitNetData = (UnitNetData) data;
 			// Same replacement as for estates. An empty result stops the unit wheel from opening.
 			if(unit_list!=null&&unit_list.size()>0){
@@ -526,7 +527,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 				unit_list.clear();
 			}
 			unit_list = (ArrayList<Unit>) unitNetData.units;
-		}else if(13==flag){
+		}else if(HttpFlag.ADDESTATE_DOOR_FLAG==flag){
 			AddEstateNetData addEstateNetData = (AddEstateNetData) data;
 			// 0 means success and 1 shows the server's description. Any other code gives no
 			// feedback.

@@ -27,6 +27,7 @@ import com.mobile.linlimediamobile.net.data.MemberNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.DeleteNetEngine;
 import com.mobile.linlimediamobile.net.engine.MemberListEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.SPUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
@@ -164,7 +165,7 @@ public class MemberManageActivity extends BaseActivity implements BaseNetEngine.
         //封装请求参数
         Map<String,String> map = new RequestParamsUtils().DeleteMember(recordId);
         //初始化DeleteNetEngine
-        DeleteNetEngine deleteMemberList = new DeleteNetEngine(this,map, 18);
+        DeleteNetEngine deleteMemberList = new DeleteNetEngine(this,map, HttpFlag.DELETEMEMBER_FLAG);
         deleteMemberList.setOnNetTaskListener(this);
         deleteMemberList.sendStringNetRequest();
     }
@@ -176,7 +177,7 @@ public class MemberManageActivity extends BaseActivity implements BaseNetEngine.
         //封装请求参数
         Map<String,String> map = new RequestParamsUtils().getMemberList();
         //初始化MemberListEngine
-        MemberListEngine memberListEngine = new MemberListEngine(this, 16,map);
+        MemberListEngine memberListEngine = new MemberListEngine(this, HttpFlag.MEMBERLIST_FLAG,map);
         memberListEngine.setOnNetTaskListener(this);
         memberListEngine.sendStringNetRequest();
     }
@@ -225,7 +226,7 @@ public class MemberManageActivity extends BaseActivity implements BaseNetEngine.
             mContainer.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
-        if(16 == flag){
+        if(HttpFlag.MEMBERLIST_FLAG == flag){
             MemberNetData memberNetData  = (MemberNetData) data;
             if(memberNetData == null){
                 ToastUtils.showToast("没有相关数据");
@@ -241,7 +242,7 @@ public class MemberManageActivity extends BaseActivity implements BaseNetEngine.
                 }
                 mHandler.sendEmptyMessage(MESSAGE_CODE);
             }
-        }else if(18 == flag){
+        }else if(HttpFlag.DELETEMEMBER_FLAG == flag){
             ToastUtils.showToast(data.responseDesc);//删除成员资料
             if(data.responseCode != 0){
                 getMemberListDDatafromNet();
@@ -258,7 +259,7 @@ public class MemberManageActivity extends BaseActivity implements BaseNetEngine.
             mContainer.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
-        if(18 == flag){
+        if(HttpFlag.DELETEMEMBER_FLAG == flag){
             getMemberListDDatafromNet();
         }
     }

@@ -27,6 +27,7 @@ import com.mobile.linlimediamobile.net.data.RemoveEstateNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.MyVillageNetEngine;
 import com.mobile.linlimediamobile.net.engine.RemoveEstateNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.SPUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
@@ -126,7 +127,7 @@ public class MyVillageActivity extends BaseActivity implements
 	private void initData() {
 		Map<String, String> map = new RequestParamsUtils().myVillage();
 		MyVillageNetEngine myVillageNetEngine = new MyVillageNetEngine(this,
-				map, 6);
+				map, HttpFlag.MY_VILLAGE_FLAG);
 		myVillageNetEngine.setOnNetTaskListener(this);
 		myVillageNetEngine.sendStringNetRequest();
 	}
@@ -169,7 +170,7 @@ public class MyVillageActivity extends BaseActivity implements
 		Map<String, String> removeEstateParam = new RequestParamsUtils()
 				.removeEstate(userEstateId);
 		RemoveEstateNetEngine removeEstateNetEngine = new RemoveEstateNetEngine(
-				this, removeEstateParam, 7);
+				this, removeEstateParam, HttpFlag.REMOVEESTATE_DOOR_FLAG);
 		removeEstateNetEngine.setOnNetTaskListener(this);
 		removeEstateNetEngine.sendStringNetRequest();
 	}
@@ -202,7 +203,7 @@ public class MyVillageActivity extends BaseActivity implements
 			}
 		}
 		switch (requestCode) {
-		case 6:
+		case HttpFlag.MY_VILLAGE_FLAG:
 			MyVillageNetData myVillageNetData = (MyVillageNetData) respData;
 			if (myVillageNetData.responseCode == 0) {
 				estateList = myVillageNetData.getEstateList(); 
@@ -219,7 +220,7 @@ public class MyVillageActivity extends BaseActivity implements
 				ToastUtils.showToast(myVillageNetData.responseDesc);
 			}
 			break;
-		case 7:
+		case HttpFlag.REMOVEESTATE_DOOR_FLAG:
 			RemoveEstateNetData removeEstateNetData = (RemoveEstateNetData) respData;
 			if (removeEstateNetData.responseCode == 0) { 
 				// Removes locally by the stored position rather than refetching, then resets the

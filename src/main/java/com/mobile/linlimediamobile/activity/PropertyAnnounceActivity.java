@@ -21,6 +21,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.EstateNoticeNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.EstateNoticeNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.view.Loading;
 import com.mobile.linlimediamobile.view.TitleBar;
@@ -115,7 +116,7 @@ public class PropertyAnnounceActivity extends BaseActivity implements
 
     private void getAnnouce(int itemSize) {
         Map<String, String> mParamsMap = new RequestParamsUtils().estateNotice(estateId, fromItem, itemSize);
-        EstateNoticeNetEngine esNoticeNetEngine = new EstateNoticeNetEngine(this, mParamsMap, 15);
+        EstateNoticeNetEngine esNoticeNetEngine = new EstateNoticeNetEngine(this, mParamsMap, HttpFlag.ESTATE_NOTICE_FLAGE);
         esNoticeNetEngine.setOnNetTaskListener(this);
         esNoticeNetEngine.sendStringNetRequest();
     }
@@ -189,7 +190,7 @@ public class PropertyAnnounceActivity extends BaseActivity implements
             mLoading.hideLoading();
             mContainer.setVisibility(View.GONE);
         }
-        if (15 == flag) {
+        if (HttpFlag.ESTATE_NOTICE_FLAGE == flag) {
             EstateNoticeNetData esNetData = (EstateNoticeNetData) data;
             if (data != null) {
                 lv_announce_list.onRefreshComplete();

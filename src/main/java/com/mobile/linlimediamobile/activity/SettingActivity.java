@@ -21,6 +21,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.UpdateVersionNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.UpdateVersionNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.service.DownloadService;
 import com.mobile.linlimediamobile.util.CommonUtils;
@@ -175,7 +176,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void checkUpdateVersion() {
         Map<String, String> map = new RequestParamsUtils().checkUpdateVersion();
-        UpdateVersionNetEngine updateVersionNetEngine = new UpdateVersionNetEngine(this, map, 23);
+        UpdateVersionNetEngine updateVersionNetEngine = new UpdateVersionNetEngine(this, map, HttpFlag.UPDATE_VERISON_FLAG);
         updateVersionNetEngine.setOnNetTaskListener(this);
         updateVersionNetEngine.sendStringNetRequest();
     }
@@ -183,7 +184,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSuccess(BaseNetData data, int flag) {
         switch (flag) {
-            case 23:
+            case HttpFlag.UPDATE_VERISON_FLAG:
                 UpdateVersionNetData updaVersionNetData = (UpdateVersionNetData) data;
                 UpdateVersion updaVersion = updaVersionNetData.getUpdaVersion();
                 int newVersionCode = updaVersion.getNewVersionNum();

@@ -15,6 +15,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.PublishEstateNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.PublishEstateNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.KeyBoardUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
@@ -71,7 +72,7 @@ public class UserFeedbackActivity extends BaseActivity implements BaseNetEngine.
 
         // Flag 14 tags this request; onSuccess only handles replies carrying that flag, so both
         // values must change together.
-        PublishEstateNetEngine publishEstateNetEngine = new PublishEstateNetEngine(UserFeedbackActivity.this, map, 14);
+        PublishEstateNetEngine publishEstateNetEngine = new PublishEstateNetEngine(UserFeedbackActivity.this, map, HttpFlag.PUBLISH_SUGGEST_FLAG);
         publishEstateNetEngine.setOnNetTaskListener(this);
         publishEstateNetEngine.sendStringNetRequest();
 
@@ -99,7 +100,7 @@ public class UserFeedbackActivity extends BaseActivity implements BaseNetEngine.
 
     @Override
     public void onSuccess(BaseNetData data, int flag) {
-        if(14 == flag){
+        if(HttpFlag.PUBLISH_SUGGEST_FLAG == flag){
             PublishEstateNetData publishEstateNetData = (PublishEstateNetData) data;
             // responseCode 0 means the suggestion was accepted: go to MainActivity_New and close this
             // screen. Any other code shows the server's responseDesc and keeps the text so it can
