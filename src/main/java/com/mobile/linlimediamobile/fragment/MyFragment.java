@@ -95,9 +95,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.rl_my_Village://我的小区
                 Intent myVillageIntent = new Intent(UIUtils.getContext(), MyVillageActivity.class);
-                // Only this row adds an extra; the key "tag" and the value 1 must match what
-                // MyVillageActivity reads.
-                myVillageIntent.putExtra("tag",1);
+                // Only this row adds an extra; with TYPE_SECOND under "tag", MyVillageActivity's
+                // row clicks return no result.
+                myVillageIntent.putExtra("tag",MyVillageActivity.TYPE_SECOND);
                 myVillageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 UIUtils.getContext().startActivity(myVillageIntent);
                 break;
