@@ -129,7 +129,6 @@ public class AddMemberActivity extends BaseActivity implements BaseNetEngine.OnN
 	  */
 	private void addMemberDataFromNet(String estateId, String unitId, String roomNo, String phoneNo) {
 		Map<String, String> map = new RequestParamsUtils().addMember(estateId,unitId,roomNo,phoneNo);
-		// Request code 17 must match the check in onSuccess.
 		AddMemberEngine addMember = new AddMemberEngine(this,HttpFlag.ADDMEMBER_FLAG,map);
 		addMember.setOnNetTaskListener(this);
 		addMember.sendStringNetRequest();

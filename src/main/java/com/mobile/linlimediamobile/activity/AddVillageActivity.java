@@ -464,8 +464,6 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 	private void getCity(){
 		RequestParamsUtils rpu = new RequestParamsUtils();
 		Map<String, String> map = rpu.City();
-		// Request codes are 10 for cities, 11 for estates, 12 for units and 13 for the add.
-		// onSuccess dispatches on these values, so they must stay in step.
 		CityNetEngine cityNetEngine = new CityNetEngine(this, map, HttpFlag.CITY_FLAG);
 		cityNetEngine.setOnNetTaskListener(this);
 		cityNetEngine.sendStringNetRequest();

@@ -42,8 +42,8 @@ import java.util.Map;
 
 /**
  * Shows the member list as flat rows: one header row per room, followed by one row per member of
- * that room. Network replies come back through onSuccess/onFailure, told apart by flag 16 (list)
- * and 18 (delete).
+ * that room. Network replies come back through onSuccess/onFailure, told apart by MEMBERLIST_FLAG
+ * (list) and DELETEMEMBER_FLAG (delete).
  */
 public class MemberManageActivity extends BaseActivity implements BaseNetEngine.OnNetTaskListener{
     private static final int MESSAGE_CODE = 0;
@@ -383,7 +383,7 @@ public class MemberManageActivity extends BaseActivity implements BaseNetEngine.
                             ToastUtils.showToast("管理员不能被删除!");
                         }else{
                             // The row is removed from the list before the server responds. The
-                            // outcome is shown as a toast in the flag 18 branch; a refusal reloads
+                            // outcome is shown as a toast in the DELETEMEMBER_FLAG branch; a refusal reloads
                             // the list.
                             mMemberList.remove(position);
                             //调用删除网络请求

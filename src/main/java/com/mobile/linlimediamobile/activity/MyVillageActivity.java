@@ -51,7 +51,7 @@ public class MyVillageActivity extends BaseActivity implements
 	private ImageView image_null;
 	private PullToRefreshListView lv_myvillage;
 	/**
-	 * Index of the row whose removal was last confirmed. The request-code-7 success branch removes
+	 * Index of the row whose removal was last confirmed. The REMOVEESTATE_DOOR_FLAG success branch removes
 	 * this index from estateList.
 	 */
 	private int mCurrentPosition;

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Screen that sends one free-text suggestion; the reply comes back through onSuccess or onFailure,
- * tagged with request flag 14.
+ * tagged with PUBLISH_SUGGEST_FLAG.
  */
 public class UserFeedbackActivity extends BaseActivity implements BaseNetEngine.OnNetTaskListener{
 
@@ -70,8 +70,6 @@ public class UserFeedbackActivity extends BaseActivity implements BaseNetEngine.
     private void publishEstate(String suggestion) {
         Map<String, String> map = new RequestParamsUtils().publishEstateData(suggestion);
 
-        // Flag 14 tags this request; onSuccess only handles replies carrying that flag, so both
-        // values must change together.
         PublishEstateNetEngine publishEstateNetEngine = new PublishEstateNetEngine(UserFeedbackActivity.this, map, HttpFlag.PUBLISH_SUGGEST_FLAG);
         publishEstateNetEngine.setOnNetTaskListener(this);
         publishEstateNetEngine.sendStringNetRequest();
