@@ -16,6 +16,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.ContactNumberNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.ContactNumberNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
 import com.mobile.linlimediamobile.view.Loading;
@@ -79,8 +80,8 @@ public class UserRepairActivity extends BaseActivity implements
     private void getContactNumber(String estateId) {
         Map<String, String> map = new RequestParamsUtils().getNumberEstateData(estateId);
 
-        // Flag 19 tags this request; onSuccess only reads the number when the flag matches.
-        contactNumberNetEngine = new ContactNumberNetEngine(this,map, 19);
+        // The flag tags this request; onSuccess only reads the number when the flag matches.
+        contactNumberNetEngine = new ContactNumberNetEngine(this,map, HttpFlag.GETCONTACTNUMBER_FLAGE);
         contactNumberNetEngine.setOnNetTaskListener(this);
         contactNumberNetEngine.sendStringNetRequest();
     }
@@ -117,7 +118,7 @@ public class UserRepairActivity extends BaseActivity implements
             show_info.setVisibility(View.VISIBLE);
             ll_dial.setVisibility(View.VISIBLE);
         }
-        if (19 == flag) {
+        if (HttpFlag.GETCONTACTNUMBER_FLAGE == flag) {
             contactNumberNetData = (ContactNumberNetData) data;
             repairPhoneNo = contactNumberNetData.getRepairPhoneNo();
             if(!TextUtils.isEmpty(repairPhoneNo)){

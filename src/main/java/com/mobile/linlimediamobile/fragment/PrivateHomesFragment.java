@@ -18,6 +18,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.ContactNumberNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.ContactNumberNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
 
@@ -80,8 +81,8 @@ public class PrivateHomesFragment extends Fragment implements BaseNetEngine.OnNe
 
     private void getContactNumber(String estateId) {
         Map<String, String> map = new RequestParamsUtils().getNumberEstateData(estateId);
-        // 19 is the request flag. onSuccess tests the same value, so the two must change together.
-        contactNumberNetEngine = new ContactNumberNetEngine(getActivity(), map, 19);
+        // onSuccess tests the same request flag.
+        contactNumberNetEngine = new ContactNumberNetEngine(getActivity(), map, HttpFlag.GETCONTACTNUMBER_FLAGE);
         contactNumberNetEngine.setOnNetTaskListener(this);
         contactNumberNetEngine.sendStringNetRequest();
     }
@@ -106,7 +107,7 @@ public class PrivateHomesFragment extends Fragment implements BaseNetEngine.OnNe
             llshowinfo.setVisibility(View.VISIBLE);
             ll_dial.setVisibility(View.VISIBLE);
         }
-        if (19 == flag) {
+        if (HttpFlag.GETCONTACTNUMBER_FLAGE == flag) {
             contactNumberNetData= (ContactNumberNetData) data;
             repairPhoneNo = contactNumberNetData.getRepairPhoneNo();
             // A null or empty number shows placeholder text. repairPhoneNo then stays empty, so

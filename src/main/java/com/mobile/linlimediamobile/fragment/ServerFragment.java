@@ -15,6 +15,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.ContactNumberNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.ContactNumberNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.SPUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
@@ -183,12 +184,12 @@ public class ServerFragment extends BaseFragment
 		}
 	}
 	/**
-	 * Every call creates a new engine for the current estate id. The flag 19 comes back in
+	 * Every call creates a new engine for the current estate id. The flag comes back in
 	 * onSuccess and onFailure to identify this request.
 	 */
 	private void getContactNumber(String estateId){
 		Map<String, String> map= new RequestParamsUtils().getNumberEstateData(estateId);
-        contactNumberNetEngine =new ContactNumberNetEngine(UIUtils.getContext(),map,19);
+        contactNumberNetEngine =new ContactNumberNetEngine(UIUtils.getContext(),map,HttpFlag.GETCONTACTNUMBER_FLAGE);
         contactNumberNetEngine.setOnNetTaskListener(this);  
         contactNumberNetEngine.sendStringNetRequest();
 	}
@@ -200,9 +201,9 @@ public class ServerFragment extends BaseFragment
 			llshowinfo.setVisibility(View.VISIBLE);
 			ll_dial.setVisibility(View.VISIBLE);
 		}
-		// The cast depends on flag 19 being used only by the contact number request built in
+		// The cast depends on this flag being used only by the contact number request built in
 		// getContactNumber.
-		if (19== flag) {
+		if (HttpFlag.GETCONTACTNUMBER_FLAGE== flag) {
             contactNumberNetData = (ContactNumberNetData) data;
             // Code 0 shows the number or a placeholder text. Code 1 shows the server message as a
             // toast. Other codes leave the label unchanged.
