@@ -27,6 +27,7 @@ import com.mobile.linlimediamobile.net.engine.AddOrderNetEngine;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.MyVillageNetEngine;
 import com.mobile.linlimediamobile.net.engine.TokenForUploadNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.KeyBoardUtils;
 import com.mobile.linlimediamobile.util.OSSClientALY;
@@ -98,8 +99,8 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
 
     /**
      * initView must run first because it fills repairItemMap. The village list and the upload
-     * token are both requested at start, and their replies arrive later in onSuccess under flags 6
-     * and 43.
+     * token are both requested at start, and their replies arrive later in onSuccess under their
+     * flags.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,7 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
     //    获取临时许可证TOKEN
     protected void getTokenForUpload() {
         Map<String, String> map = new RequestParamsUtils().getTokenUpload();
-        TokenForUploadNetEngine tokenForUploadNetEngine = new TokenForUploadNetEngine(this, map, 43);
+        TokenForUploadNetEngine tokenForUploadNetEngine = new TokenForUploadNetEngine(this, map, HttpFlag.UPLOAD_FLAG);
         tokenForUploadNetEngine.setOnNetTaskListener(this);
         tokenForUploadNetEngine.sendStringNetRequest();
     }
@@ -154,13 +155,13 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Flag 42 routes the reply to the order branch of onSuccess.
+     * The flag routes the reply to the order branch of onSuccess.
      */
     private void submitOrderNet(String repairsType, String repairsItem, String repairscontent, String pictureAddress, String userName, String userPhone,
                                 String serveAddress, String estateId, String uintId, String advanceDate, String advanceTimeBucket) {
         Map<String, String> map = new RequestParamsUtils().addOrder(repairsType, repairsItem, repairscontent, pictureAddress, userName, userPhone,serveAddress,
                 estateId, uintId, advanceDate, advanceTimeBucket);
-        AddOrderNetEngine addOrderNetEngine = new AddOrderNetEngine(this, map, 42);
+        AddOrderNetEngine addOrderNetEngine = new AddOrderNetEngine(this, map, HttpFlag.ADDORDER_FLAG);
         addOrderNetEngine.setOnNetTaskListener(this);
         addOrderNetEngine.sendStringNetRequest();
     }
@@ -216,7 +217,7 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
 
     private void getVillageData() {
         Map<String, String> map = new RequestParamsUtils().myVillage();
-        MyVillageNetEngine myVillageNetEngine = new MyVillageNetEngine(this, map, 6);
+        MyVillageNetEngine myVillageNetEngine = new MyVillageNetEngine(this, map, HttpFlag.MY_VILLAGE_FLAG);
         myVillageNetEngine.setOnNetTaskListener(this);
         myVillageNetEngine.sendStringNetRequest();
     }
@@ -393,13 +394,12 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * The flags match the request codes 42 (order), 43 (upload token) and 6 (village list).
      * responseCode 0 is success, 1 shows the server message, and any other code is ignored.
      */
     @Override
     public void onSuccess(BaseNetData data, int flag) {
 
-        if (42 == flag) {
+        if (HttpFlag.ADDORDER_FLAG == flag) {
             AddOrderNetData addOrderNetData = (AddOrderNetData) data;
             if (0 == addOrderNetData.responseCode) {
                 ToastUtils.showToast(addOrderNetData.responseDesc);
@@ -410,7 +410,7 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
             } else if (1 == addOrderNetData.responseCode) {
                 ToastUtils.showToast(addOrderNetData.responseDesc);
             }
-        } else if (43 == flag) {
+        } else if (HttpFlag.UPLOAD_FLAG == flag) {
             TokenForUploadNetData tokenForUploadNetData = (TokenForUploadNetData) data;
             // Credentials are replaced only by a non-null value; otherwise the server message is
             // shown.
@@ -419,7 +419,7 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
             } else {
                 ToastUtils.showToast(tokenForUploadNetData.responseDesc);
             }
-        } else if (6 == flag) {
+        } else if (HttpFlag.MY_VILLAGE_FLAG == flag) {
             MyVillageNetData myVillageNetData = (MyVillageNetData) data;
             if (0 == myVillageNetData.responseCode) {
                 estateList = myVillageNetData.getEstateList();

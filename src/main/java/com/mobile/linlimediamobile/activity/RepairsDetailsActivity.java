@@ -25,6 +25,7 @@ import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.CancelOrderNetEngine;
 import com.mobile.linlimediamobile.net.engine.EnsureRepairNetEngine;
 import com.mobile.linlimediamobile.net.engine.OrderInfoNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
 import com.mobile.linlimediamobile.view.Loading;
@@ -196,14 +197,14 @@ public class RepairsDetailsActivity extends BaseActivity implements
 		Map<String, String> map = new RequestParamsUtils()
 				.getOrderInfo(ordereId);
 		OrderInfoNetEngine orderInfoNetEngine = new OrderInfoNetEngine(this,
-				map, 41);
+				map, HttpFlag.ORDERINFO_FLAG);
 		orderInfoNetEngine.setOnNetTaskListener(this);
 		orderInfoNetEngine.sendStringNetRequest();
 	}
 	
 	private void cancelOrderNet(String ordereId){
 		Map<String, String> map = new RequestParamsUtils().cancelOrder(ordereId);
-		CancelOrderNetEngine cancelOrderNetEngine = new CancelOrderNetEngine(this,map,40);
+		CancelOrderNetEngine cancelOrderNetEngine = new CancelOrderNetEngine(this,map,HttpFlag.CANCELORDER_FLAG);
 		cancelOrderNetEngine.setOnNetTaskListener(this);
 		cancelOrderNetEngine.sendStringNetRequest();
 	}
@@ -261,7 +262,7 @@ public class RepairsDetailsActivity extends BaseActivity implements
 	private String ensureOrderNet(String ordereId) {
 		Map<String, String> map = new RequestParamsUtils().ensureRepair(ordereId);
 		EnsureRepairNetEngine ensureRepairNetEngine = new EnsureRepairNetEngine(
-				this, map, 39);
+				this, map, HttpFlag.ENSUREREPAIR_FLAG);
 		ensureRepairNetEngine.setOnNetTaskListener(this);
 		ensureRepairNetEngine.sendStringNetRequest();
 		return ensureOrderIsSuccess;
@@ -307,7 +308,7 @@ public class RepairsDetailsActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onSuccess(BaseNetData data, int flag) {
-		if (41 == flag) {
+		if (HttpFlag.ORDERINFO_FLAG == flag) {
 			OrderInfoNetData orderInfoNetData = (OrderInfoNetData) data;
 			// responseCode 0 means success, and 1 shows the server's description and hides the
 			// loading view. Other codes are ignored without any message.
@@ -326,7 +327,7 @@ public class RepairsDetailsActivity extends BaseActivity implements
 				mLoading.hideLoading();
 				mContainer.setVisibility(View.GONE);
 			}
-		} else if (40 == flag) {
+		} else if (HttpFlag.CANCELORDER_FLAG == flag) {
 			CancelOrderNetData cancelOrderNetData = (CancelOrderNetData) data;
 			if (0 == cancelOrderNetData.responseCode) {
 				cancelOrderIsSuccess = cancelOrderNetData.state;
@@ -336,7 +337,7 @@ public class RepairsDetailsActivity extends BaseActivity implements
 				cancelOrderIsSuccess = cancelOrderNetData.state;
 				ToastUtils.showToast(cancelOrderNetData.responseDesc);
 			}
-		}else if (39 == flag) {
+		}else if (HttpFlag.ENSUREREPAIR_FLAG == flag) {
 			EnsureRepairNetData ensureRepairNetData = (EnsureRepairNetData) data;
 			if (0 == ensureRepairNetData.responseCode) {
 				ensureOrderIsSuccess = ensureRepairNetData.state;
@@ -363,9 +364,9 @@ public class RepairsDetailsActivity extends BaseActivity implements
 			mContainer.setVisibility(View.GONE);
 		}
 		// Records a failure, so the "success" checks for cancel and confirm do not pass.
-		if (40 == flag) {
+		if (HttpFlag.CANCELORDER_FLAG == flag) {
 			cancelOrderIsSuccess = "failure ";
-		} else if (39 == flag) {
+		} else if (HttpFlag.ENSUREREPAIR_FLAG == flag) {
 			ensureOrderIsSuccess = "failure";
 		}
 

@@ -29,6 +29,7 @@ import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.CancelOrderNetEngine;
 import com.mobile.linlimediamobile.net.engine.EnsureRepairNetEngine;
 import com.mobile.linlimediamobile.net.engine.RepairListNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
 import com.mobile.linlimediamobile.util.UIUtils;
@@ -85,7 +86,7 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 		//拼接数据
 		Map<String, String> map = new RequestParamsUtils().getRepairList();	
 		//网络请求框架
-		RepairListNetEngine repairListNetEngine = new RepairListNetEngine(this, map, 36);
+		RepairListNetEngine repairListNetEngine = new RepairListNetEngine(this, map, HttpFlag.REPAIRLIST_FLAG);
 		repairListNetEngine.setOnNetTaskListener(this);
 		repairListNetEngine.sendStringNetRequest();
 	}
@@ -98,11 +99,11 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 		//拼接数据
 		Map<String, String> map = new RequestParamsUtils().cancelOrder(ordereId);	
 		//网络请求框架
-		CancelOrderNetEngine cancelOrderNetEngine = new CancelOrderNetEngine(this, map, 40);
+		CancelOrderNetEngine cancelOrderNetEngine = new CancelOrderNetEngine(this, map, HttpFlag.CANCELORDER_FLAG);
 		cancelOrderNetEngine.setOnNetTaskListener(this);
 		cancelOrderNetEngine.sendStringNetRequest();
 		// The value returned is whatever cancelOrderIsSuccess holds when this call returns. Only
-		// onSuccess (flag 40) and onFailure set that field.
+		// onSuccess and onFailure set that field.
 		return cancelOrderIsSuccess;
 		
 	}
@@ -114,10 +115,10 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 		//拼接数据
 		Map<String, String> map = new RequestParamsUtils().ensureRepair(ordereId);	
 		//网络请求框架
-		EnsureRepairNetEngine ensureRepairNetEngine = new EnsureRepairNetEngine(this, map, 39);
+		EnsureRepairNetEngine ensureRepairNetEngine = new EnsureRepairNetEngine(this, map, HttpFlag.ENSUREREPAIR_FLAG);
 		ensureRepairNetEngine.setOnNetTaskListener(this);
 		ensureRepairNetEngine.sendStringNetRequest();
-		// Same rule as cancelOrderNet: the field is set only by the callbacks for flag 39.
+		// Same rule as cancelOrderNet: the field is set only by the callbacks for this request.
 		return ensureOrderIsSuccess;
 		
 	}
@@ -601,7 +602,7 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 		
 		// The flag tells which engine answered, and the cast must match it. A response code other
 		// than 0 or 1 is ignored with no message.
-		if (36 == flag) {
+		if (HttpFlag.REPAIRLIST_FLAG == flag) {
 			
 			RepairListNetData repairListNetData = (RepairListNetData) data;	//强转
 			if (repairListNetData.responseCode==0) {
@@ -624,7 +625,7 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 				ToastUtils.showToast(repairListNetData.responseDesc);
 			}
 		
-		}else if (40 == flag ) {
+		}else if (HttpFlag.CANCELORDER_FLAG == flag ) {
 			
 			CancelOrderNetData cancelOrderNetData = (CancelOrderNetData) data;	//强转
 			if (cancelOrderNetData.responseCode==0) {
@@ -642,7 +643,7 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 				getDatafromNet();
 			}
 		
-		}else if (39 == flag) {
+		}else if (HttpFlag.ENSUREREPAIR_FLAG == flag) {
 			
 			EnsureRepairNetData ensureRepairNetData = (EnsureRepairNetData) data;	//强转
 			if (ensureRepairNetData.responseCode==0) {
@@ -675,12 +676,12 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 			mContainer.setVisibility(View.GONE);
 		}
 		
-		if (40 == flag) {
+		if (HttpFlag.CANCELORDER_FLAG == flag) {
 			// This marker ends in a space and the confirm marker below does not, so the two
 			// strings are not equal.
 			cancelOrderIsSuccess = "failure ";
 			getDatafromNet();
-		}else if (39 == flag) {
+		}else if (HttpFlag.ENSUREREPAIR_FLAG == flag) {
 			ensureOrderIsSuccess = "failure";
 			getDatafromNet();
 		}
