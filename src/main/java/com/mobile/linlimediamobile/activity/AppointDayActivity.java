@@ -22,6 +22,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.RepairDateNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.RepairDateNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
 import com.mobile.linlimediamobile.view.TitleBar;
@@ -77,9 +78,9 @@ public class AppointDayActivity extends BaseActivity implements BaseNetEngine.On
 
     private void getRepairDateNet() {
         Map<String, String> map = new RequestParamsUtils().getRepairDate();
-        // 0x25 is handed back as the flag in onSuccess. It must match the check there, or the
-        // response is ignored.
-        RepairDateNetEngine repairDateNetEngine = new RepairDateNetEngine(this, map, 0x25);
+        // The flag is handed back in onSuccess. It must match the check there, or the response is
+        // ignored.
+        RepairDateNetEngine repairDateNetEngine = new RepairDateNetEngine(this, map, HttpFlag.REPAIRDATE_FLAG);
         repairDateNetEngine.setOnNetTaskListener(this);
        repairDateNetEngine.sendStringNetRequest();
     }
@@ -229,8 +230,8 @@ public class AppointDayActivity extends BaseActivity implements BaseNetEngine.On
 
     @Override
     public void onSuccess(BaseNetData data, int flag) {
-        // Only the response for flag 0x25 is handled here.
-        if(0x25==flag){
+        // Only the repair date response is handled here.
+        if(HttpFlag.REPAIRDATE_FLAG==flag){
             RepairDateNetData repairDateNetData = (RepairDateNetData)data;
             // Code 0 stores the list and triggers the adapter. Code 1 shows the server's
             // responseDesc. Any other code changes nothing.

@@ -21,6 +21,7 @@ import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.data.TimeBucketNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.TimeBucketNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.SPUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
@@ -80,8 +81,8 @@ public class AppointHourActivity extends BaseActivity implements BaseNetEngine.O
         // saved. It is passed on as is.
         String estateId = (String) SPUtils.get(this, "repairsEstateId", null);
         Map<String, String> map = new RequestParamsUtils().getTimeBucket(appointday,estateId);
-        // 0x26 comes back as the flag in onSuccess and must match the check there.
-        TimeBucketNetEngine timeBucketNetEngine = new TimeBucketNetEngine(this, map, 0x26);
+        // The flag comes back in onSuccess and must match the check there.
+        TimeBucketNetEngine timeBucketNetEngine = new TimeBucketNetEngine(this, map, HttpFlag.TIMEBUCKET_FLAG);
         timeBucketNetEngine.setOnNetTaskListener(this);
         timeBucketNetEngine.sendStringNetRequest();
     }
@@ -171,8 +172,8 @@ public class AppointHourActivity extends BaseActivity implements BaseNetEngine.O
 
     @Override
     public void onSuccess(BaseNetData data, int flag) {
-        // Only the response for flag 0x26 is handled.
-        if(0x26==flag){
+        // Only the time bucket response is handled.
+        if(HttpFlag.TIMEBUCKET_FLAG==flag){
             TimeBucketNetData timeBucketNetData = (TimeBucketNetData)data;
             System.out.println(data);
             // Code 0 stores the slots and triggers the adapter. Code 1 shows responseDesc. Other
