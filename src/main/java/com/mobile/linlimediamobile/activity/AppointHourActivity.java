@@ -66,17 +66,17 @@ public class AppointHourActivity extends BaseActivity implements BaseNetEngine.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The date must be read before getRepairDateNet, because it is a request parameter. It
+        // The date must be read before getTimeBucketNet, because it is a request parameter. It
         // arrives from AppointDayActivity under "appointday".
         appointday = getIntent().getStringExtra("appointday");
         setContentView(R.layout.activity_appointhour);
-        getRepairDateNet();
+        getTimeBucketNet();
         initView();
         initData();
         initEvent();
     }
 
-    private void getRepairDateNet() {
+    private void getTimeBucketNet() {
         // Estate id stored under "repairsEstateId", with null as the default when nothing was
         // saved. It is passed on as is.
         String estateId = (String) SPUtils.get(this, "repairsEstateId", null);
