@@ -212,14 +212,13 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
                 finish();
                 break;
                 case R.id.btn_privateHomes://个人住户功能键
-                // The selected tab is drawn in #0081FF; -1 is 0xFFFFFFFF, white, for the other
-                // tab.
+                // The selected tab is drawn in #0081FF, the other tab in white.
                 btn_privateHomes.setTextColor(Color.parseColor("#0081FF"));
-                btn_publicArea.setTextColor(-1);
+                btn_publicArea.setTextColor(Color.WHITE);
                 switchFragment(HOME_FRAGMENT_TYPE);
                 break;
                 case R.id.btn_publicArea://公区维修
-                btn_privateHomes.setTextColor(-1);
+                btn_privateHomes.setTextColor(Color.WHITE);
                 btn_publicArea.setTextColor(Color.parseColor("#0081FF"));
                 switchFragment(AREA_FRAGMENT_TYPE);
                 break;
