@@ -367,7 +367,7 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
         if (view == address_wv) {
             address_currentItem = address_wv.getCurrentItem();
             String address = address_list.get(address_currentItem);
-            String pairsman = estateList.get(address_currentItem).getRoomNo();
+            String roomNo = estateList.get(address_currentItem).getRoomNo();
             unitId = estateList.get(address_currentItem).getUnitId();
             // The estate of the address picked is kept for the time buckets and the order.
             SPUtils.put(this, "repairsEstateId", estateList.get(address_currentItem).getEstateId());
@@ -375,7 +375,7 @@ public class RepairsContentActivity extends BaseActivity implements View.OnClick
             // The default reporter name, room number plus 号房主, fills only an empty field and never
             // replaces a name already set.
             if ("".equals(tvrepairsman.getText().toString())) {
-                tvrepairsman.setText(pairsman + "号房主");
+                tvrepairsman.setText(roomNo + "号房主");
             }
         }
     }

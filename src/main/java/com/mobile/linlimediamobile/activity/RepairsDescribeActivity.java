@@ -91,10 +91,10 @@ public class RepairsDescribeActivity extends BaseActivity implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 						// Only the trailing add cell, whose index equals the path count, opens the
 						// selector. Tapping a picture cell does nothing here.
-						if (arg2 == mSelectPath.size()) {
+						if (position == mSelectPath.size()) {
 							Intent intent = new Intent(
 									RepairsDescribeActivity.this,
 									MultiImageSelectorActivity.class);

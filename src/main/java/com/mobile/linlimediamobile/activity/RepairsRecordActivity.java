@@ -318,16 +318,16 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 		@Override
 		public int getItemViewType(int position) {
 				RepairListBean repairBean = list.get(position);
-				String string = repairBean.getOrderState();
-				if ("0".equals(string)) {
+				String orderState = repairBean.getOrderState();
+				if ("0".equals(orderState)) {
 					return TYPE_FIRST;
-				}else if ("1".equals(string)) {
+				}else if ("1".equals(orderState)) {
 					return TYPE_THIRD;
-				}else if ("2".equals(string)) {
+				}else if ("2".equals(orderState)) {
 					return TYPE_SECOND;
-				}else if ("3".equals(string)) {
+				}else if ("3".equals(orderState)) {
 					return TYPE_FOURTH;
-				}else if ("4".equals(string)) {
+				}else if ("4".equals(orderState)) {
 					return TYPE_FIFTH;
 				}
 			

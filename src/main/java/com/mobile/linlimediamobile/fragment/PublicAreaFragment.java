@@ -60,10 +60,10 @@ public class PublicAreaFragment extends Fragment implements View.OnClickListener
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+                                    int position, long arg3) {
                 // The cell at index mSelectPath.size() is the "add" cell; tapping a photo cell
                 // does nothing.
-                if (arg2 == mSelectPath.size()) {
+                if (position == mSelectPath.size()) {
                     Intent intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
                     intent.putExtra("show_camera" , true);
                     // The limit of 3 matches the cap in GridViewAdapter.getCount.
