@@ -269,7 +269,6 @@ public class RepairsDetailsActivity extends BaseActivity implements
 	}
 	
 	  private void bigPic(int position) {
-		  String s=mSelectPath.get(position);
 	        // 调转到大图预览界面activity
 	        Intent intent = new Intent(RepairsDetailsActivity.this,
 	                PicturePreviewActivity.class);
@@ -286,9 +285,8 @@ public class RepairsDetailsActivity extends BaseActivity implements
 	   */
 	  private int getIdentify() {
 	        // 默认图片的资源id
-	        int indentify = getResources().getIdentifier("villageicon_default", "drawable",
+	        return getResources().getIdentifier("villageicon_default", "drawable",
 	                getPackageName());
-	        return indentify;
 	    }
 
 	@Override

@@ -266,7 +266,7 @@ public class RepairsRecordActivity extends BaseActivity implements BaseNetEngine
 				// started with. Other rows, and the tv_check button, open the details page without
 				// it.
 				if(postion == 0) {
-					intent3.putStringArrayListExtra("localPicturePaths", (ArrayList<String>)getIntent().getStringArrayListExtra("localPicturePaths"));
+					intent3.putStringArrayListExtra("localPicturePaths", getIntent().getStringArrayListExtra("localPicturePaths"));
 				}
 				
 				startActivity(intent3);
