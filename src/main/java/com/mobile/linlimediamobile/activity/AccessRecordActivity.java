@@ -21,6 +21,7 @@ import com.mobile.linlimediamobile.net.data.AceessRecordNetData;
 import com.mobile.linlimediamobile.net.data.BaseNetData;
 import com.mobile.linlimediamobile.net.engine.AccessRecordNetEngine;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
 import com.mobile.linlimediamobile.view.Loading;
@@ -71,7 +72,7 @@ public class AccessRecordActivity extends BaseActivity implements BaseNetEngine.
     private void initData() {
         Map<String, String> map = new RequestParamsUtils().accessRecord();
         // Request code 5 is echoed back to onSuccess and must match the case below.
-        AccessRecordNetEngine accessRecord = new AccessRecordNetEngine(this, map, 5);
+        AccessRecordNetEngine accessRecord = new AccessRecordNetEngine(this, map, HttpFlag.ACCESS_RECORD_FLAG);
         accessRecord.setOnNetTaskListener(this);
         accessRecord.sendStringNetRequest();
     }
@@ -164,7 +165,7 @@ public class AccessRecordActivity extends BaseActivity implements BaseNetEngine.
             mLoadingContainer.setVisibility(View.GONE);
         }
         switch (request) {
-            case 5:
+            case HttpFlag.ACCESS_RECORD_FLAG:
                 AceessRecordNetData aceeRecordNetData = (AceessRecordNetData) result;
                 // Response code 0 means the list was returned; 1 shows the server's description.
                 // Any other code changes nothing on screen.

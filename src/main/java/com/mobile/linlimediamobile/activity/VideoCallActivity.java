@@ -46,6 +46,7 @@ import com.mobile.linlimediamobile.net.data.OPenDoorNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.LastVisitNetEngine;
 import com.mobile.linlimediamobile.net.engine.OPenDoorNetEngine;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.DemoHelper;
 import com.mobile.linlimediamobile.util.ImageUtils;
@@ -779,7 +780,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 	@Override
 	public void onSuccess(BaseNetData data, int flag) {
 		// Flags match the engines: 9 is the open-door request and 35 is the last-visit request.
-		if (9 == flag) {
+		if (HttpFlag.GETOPEN_DOOR_FLAG == flag) {
 			openDoorNetData = (OPenDoorNetData) data;
 			// responseCode 0 means the door opened, and the call is then ended. Any other code
 			// only shows the server's description.
@@ -789,7 +790,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			} else {
 				ToastUtils.showToast(openDoorNetData.responseDesc);
 			}
-		}else if (35 == flag) {
+		}else if (HttpFlag.LASTVISIT_FLAG == flag) {
 			LastVisitNetData lastVisitDta = (LastVisitNetData) data;
 			lastBean = lastVisitDta.getLastData();
 			// The result is handed to mHandler, which was created on the main thread, so the name
@@ -800,7 +801,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
 	@Override
 	public void onFailure(VolleyError error, int flag) {
-		if (9 == flag) {
+		if (HttpFlag.GETOPEN_DOOR_FLAG == flag) {
 			ToastUtils.show(UIUtils.getContext(), "开门失败！");
 		}
 	}
@@ -826,14 +827,14 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
 	private void getLastVisitData() {
 		Map<String, String> map = new RequestParamsUtils().LastVist();
-		LastVisitNetEngine villageNetEngine = new LastVisitNetEngine(this, map, 35);
+		LastVisitNetEngine villageNetEngine = new LastVisitNetEngine(this, map, HttpFlag.LASTVISIT_FLAG);
 		villageNetEngine.setOnNetTaskListener(this);
 		villageNetEngine.sendStringNetRequest();
 	}
 
 	private void getOPenDoorData(String terminalId,String type,String visitId) {
 		Map<String, String> map = new RequestParamsUtils().openDoorDataforothers(terminalId,type,visitId);
-		OPenDoorNetEngine openDoorNetEngine = new OPenDoorNetEngine(this, map, 9);
+		OPenDoorNetEngine openDoorNetEngine = new OPenDoorNetEngine(this, map, HttpFlag.GETOPEN_DOOR_FLAG);
 		openDoorNetEngine.setOnNetTaskListener(this);
 		openDoorNetEngine.sendStringNetRequest();
 	}

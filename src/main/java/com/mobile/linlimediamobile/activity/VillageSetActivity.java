@@ -27,6 +27,7 @@ import com.mobile.linlimediamobile.net.data.VillageDoorSetNetData;
 import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.SetVillageDoorNetEngin;
 import com.mobile.linlimediamobile.net.engine.VillageDoorNetEngin;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.util.ToastUtils;
 import com.mobile.linlimediamobile.view.Loading;
@@ -129,7 +130,7 @@ public class VillageSetActivity extends BaseActivity implements BaseNetEngine.On
 		Map<String, String> map = mRequestParamsUtils.doorData();
 		// Flag 8 tags this response so onSuccess can tell the list load apart.
 		VillageDoorNetEngin villageNetEngine = new VillageDoorNetEngin(this,
-				8, map);
+				HttpFlag.GETVILLAGE_DOOR_FLAG, map);
 		villageNetEngine.setOnNetTaskListener(this);
 		villageNetEngine.sendStringNetRequest();
 	}
@@ -142,7 +143,7 @@ public class VillageSetActivity extends BaseActivity implements BaseNetEngine.On
 		Map<String, String> map = mRequestParamsUtils.setOftenDoorData(gateId,
 				type);
 		SetVillageDoorNetEngin setVillageNetEngine = new SetVillageDoorNetEngin(
-				this, map, 24);
+				this, map, HttpFlag.SETINGDOOR_FLAG);
 		setVillageNetEngine.setOnNetTaskListener(this);
 		setVillageNetEngine.sendStringNetRequest();
 
@@ -283,7 +284,7 @@ public class VillageSetActivity extends BaseActivity implements BaseNetEngine.On
 			mLoadingContainer.setVisibility(View.GONE);
 		}
 		switch (flag) {
-		case 8:
+		case HttpFlag.GETVILLAGE_DOOR_FLAG:
 			VillageDoorData villageDoorData = (VillageDoorData) data;
 			if (villageDoorData.responseCode == 0) {
 				//每次重新进来时候清空一下数据,然后在将数据添加到集合
@@ -330,7 +331,7 @@ public class VillageSetActivity extends BaseActivity implements BaseNetEngine.On
 			}
 
 			break;
-		case 24:
+		case HttpFlag.SETINGDOOR_FLAG:
 			VillageDoorSetNetData villageDoorSetNetData = (VillageDoorSetNetData) data;
 			// Each successful save finishes this screen, back to SettingActivity below it.
 			if (villageDoorSetNetData.responseCode == 0) {

@@ -41,6 +41,7 @@ import com.mobile.linlimediamobile.net.engine.BaseNetEngine;
 import com.mobile.linlimediamobile.net.engine.OPenDoorNetEngine;
 import com.mobile.linlimediamobile.net.engine.UpdateVersionNetEngine;
 import com.mobile.linlimediamobile.net.engine.VillageDoorNetEngin;
+import com.mobile.linlimediamobile.net.http.HttpFlag;
 import com.mobile.linlimediamobile.net.params.RequestParamsUtils;
 import com.mobile.linlimediamobile.service.DownloadService;
 import com.mobile.linlimediamobile.util.CommonUtils;
@@ -606,7 +607,7 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 	// 获取所有门禁
 	private void getAllDDatafromNet() {
 		Map<String, String> map = new RequestParamsUtils().doorData();
-		VillageDoorNetEngin villageNetEngine = new VillageDoorNetEngin(UIUtils.getContext(), 8, map);
+		VillageDoorNetEngin villageNetEngine = new VillageDoorNetEngin(UIUtils.getContext(), HttpFlag.GETVILLAGE_DOOR_FLAG, map);
 		villageNetEngine.setOnNetTaskListener(this);
 		villageNetEngine.sendStringNetRequest();
 
@@ -614,7 +615,7 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 	
 	private void getOPenDoorData(String gateTerminalId,String gateType){
 		Map<String, String> map = new RequestParamsUtils().openDoorData(gateTerminalId, gateType);
-		OPenDoorNetEngine openDoorNetEngine = new OPenDoorNetEngine(UIUtils.getContext(), map, 9);
+		OPenDoorNetEngine openDoorNetEngine = new OPenDoorNetEngine(UIUtils.getContext(), map, HttpFlag.GETOPEN_DOOR_FLAG);
 		openDoorNetEngine.setOnNetTaskListener(this);
 		openDoorNetEngine.sendStringNetRequest();
 	}
@@ -624,7 +625,7 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 		Map<String, String> map = new RequestParamsUtils()
 				.checkUpdateVersion();
 		UpdateVersionNetEngine updateVersionNetEngine = new UpdateVersionNetEngine(
-				UIUtils.getContext(), map, 23);
+				UIUtils.getContext(), map, HttpFlag.UPDATE_VERISON_FLAG);
 		updateVersionNetEngine.setOnNetTaskListener(this);
 		updateVersionNetEngine.sendStringNetRequest();
 		
@@ -635,7 +636,7 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 	@Override
 	public void onSuccess(BaseNetData data, int flag) {
 
-		if (8 == flag) {
+		if (HttpFlag.GETVILLAGE_DOOR_FLAG == flag) {
 			if(data !=null){
 		 		if(mLoading !=null){
 		 			mLoadingContainer.setVisibility(View.GONE); 
@@ -654,10 +655,10 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 				handler.sendEmptyMessage(MESSAGE_CODE);
 			}
 
-		} else if(9 == flag) {
+		} else if(HttpFlag.GETOPEN_DOOR_FLAG == flag) {
 			openDoorNetData = (OPenDoorNetData) data;
 			ToastUtils.showToast(openDoorNetData.responseDesc);
-		}else if(23 == flag){
+		}else if(HttpFlag.UPDATE_VERISON_FLAG == flag){
 			UpdateVersionNetData  updaVersionNetData =(UpdateVersionNetData)data;
 			UpdateVersion updaVersion =updaVersionNetData.getUpdaVersion();
 			int newVersionCode=updaVersion.getNewVersionNum();
@@ -678,7 +679,7 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 	 		 mLoadingContainer.setVisibility(View.GONE);
  		}
 		
-		if(9 == flag) {
+		if(HttpFlag.GETOPEN_DOOR_FLAG == flag) {
 			getActivity().runOnUiThread(new Runnable() {
 				
 				@Override
