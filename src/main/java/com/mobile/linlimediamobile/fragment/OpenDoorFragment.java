@@ -242,7 +242,7 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 	public void onHiddenChanged(boolean hidden) {
 		if(hidden) {
 			if (estateId != null
-					&& !estateId.equals((String) SPUtils.get(UIUtils.getContext(),
+					&& !estateId.equals(SPUtils.get(UIUtils.getContext(),
 							"main_estateId", ""))) {
 					SPUtils.put(UIUtils.getContext(), "main_estateId", estateId);
 			}
@@ -259,7 +259,7 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 		} else {
 			mVillageList = new ArrayList<VillageInfo>();
 		}
-		ArrayList<GatesBean> mGataBeanList = (ArrayList<GatesBean>) mVillageDoor.gates;
+		List<GatesBean> mGataBeanList = mVillageDoor.gates;
 		for (int j = 0; j < mGataBeanList.size(); j++) {
 			Map<String, VillageInfo> mapView = new HashMap<String, VillageInfo>();
 			GatesBean mGateBean = mGataBeanList.get(j);
