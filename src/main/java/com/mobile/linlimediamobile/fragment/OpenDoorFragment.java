@@ -408,8 +408,8 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -457,24 +457,24 @@ public class OpenDoorFragment extends BaseFragment implements OnClickListener,Ba
 	class AdPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			for (int i = 0; i < imageViews.length; i++) {
 
-				if (imageViews[arg0] != null) {
-					imageViews[arg0]
+				if (imageViews[position] != null) {
+					imageViews[position]
 							.setBackgroundResource(R.drawable.main_point_focused);
 				}
-				if (arg0 != i) {
+				if (position != i) {
 					if (imageViews[i] != null) {
 						imageViews[i]
 								.setBackgroundResource(R.drawable.main_point_unfocused);
