@@ -827,9 +827,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
 	private void getLastVisitData() {
 		Map<String, String> map = new RequestParamsUtils().LastVist();
-		LastVisitNetEngine villageNetEngine = new LastVisitNetEngine(this, map, HttpFlag.LASTVISIT_FLAG);
-		villageNetEngine.setOnNetTaskListener(this);
-		villageNetEngine.sendStringNetRequest();
+		LastVisitNetEngine lastVisitNetEngine = new LastVisitNetEngine(this, map, HttpFlag.LASTVISIT_FLAG);
+		lastVisitNetEngine.setOnNetTaskListener(this);
+		lastVisitNetEngine.sendStringNetRequest();
 	}
 
 	private void getOPenDoorData(String terminalId,String type,String visitId) {
