@@ -69,7 +69,7 @@ import java.util.UUID;
  */
 public class VideoCallActivity extends CallActivity implements View.OnClickListener, BaseNetEngine.OnNetTaskListener {
 
-	private ImageView muteImage, handsFreeImage;
+	private ImageView switchVideoImage, handsFreeImage;
 	private RelativeLayout rootContainer;
 	private TextView nickTextView;
 	private Chronometer chronometer;
@@ -91,7 +91,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 	private LinearLayout first_card,second_opendoor,opendoor_card;
 	private Button bt_first_openDoor;//此处的按钮其实算是文本控件，只是为了变换背景方便用的Button
 	private Button toggleVideoBtn;
-	private boolean isMuteState;
+	private boolean isVideoState;
 	private boolean isHandsfreeState;
 	private boolean isAnswered;
 	private boolean endCallTriggerByMe = false;
@@ -153,7 +153,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		uiHandler = new Handler();
 
 		rootContainer = (RelativeLayout) findViewById(R.id.root_layout);
-		muteImage = (ImageView) findViewById(R.id.iv_switch_video);
+		switchVideoImage = (ImageView) findViewById(R.id.iv_switch_video);
 		handsFreeImage = (ImageView)findViewById(R.id.iv_handsfree);
 		nickTextView = (TextView) findViewById(R.id.tv_nick);
 		chronometer = (Chronometer) findViewById(R.id.chronometer);
@@ -192,7 +192,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 				.setShadowColor(0x77000000)
 				.setShadowDy(UIUtils.dp2px(1)).setShadowRadius(UIUtils.dp2px(3)),first_card ,r,r);
 
-		muteImage.setOnClickListener(this);
+		switchVideoImage.setOnClickListener(this);
 		handsFreeImage.setOnClickListener(this);
 		rootContainer.setOnClickListener(this);
 		tv_answer.setOnClickListener(this);
@@ -451,9 +451,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		case R.id.ll_video_switch:
 		case R.id.iv_switch_video://切换语音和视频通话
 			if(!UIUtils.isFastClick()){
-				if(isMuteState){//语音通话
-					muteImage.setImageResource(R.drawable.switch_voice);
-					isMuteState = false;
+				if(isVideoState){//语音通话
+					switchVideoImage.setImageResource(R.drawable.switch_voice);
+					isVideoState = false;
 				}else {
 					// This branch hides both blurred backgrounds, resumes video and swaps the row
 					// with the switch and sound buttons for the single sound button.
@@ -467,8 +467,8 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 					ll_open_sound.setVisibility(View.GONE);
 					ll_switch_video.setVisibility(View.GONE);
 					ll_last_open_sound.setVisibility(View.VISIBLE);
-					muteImage.setImageResource(R.drawable.switch_voice_pressed);
-					isMuteState = true;
+					switchVideoImage.setImageResource(R.drawable.switch_voice_pressed);
+					isVideoState = true;
 				}
 			}
 			break;
