@@ -31,20 +31,20 @@ public class MyPropertyAdapter extends BaseAdapter {
 	private String gateIdTrueArry = "";
 	private String gateIdFalseArry = "";
 	boolean isFirst = false;
-	private  String[] str ;
+	private  String[] estateNames ;
 	public MyPropertyAdapter(Context context, List<VillageDoor> villageDoorList) {
 		super();
 		this.context = context;
 		this.villageDoorList = villageDoorList;
 		// villageDoorList and every gates list in it must be non-null, or the constructor throws.
-		str = new String[villageDoorList.size()];
+		estateNames = new String[villageDoorList.size()];
 		// Two estates with 2 and 1 gates give 5 rows: header, gate, gate, header, gate. Header
 		// rows carry only the estate name, so their gateId stays null.
 		for (int i = 0; i < villageDoorList.size(); i++) {
 			bean = new ItemGatesBean();
 			bean.vallageName = villageDoorList.get(i).estateName;
 			allVillageDoorList.add(bean);
-			str[i] = villageDoorList.get(i).estateName;
+			estateNames[i] = villageDoorList.get(i).estateName;
 			for (int j = 0; j < villageDoorList.get(i).gates.size(); j++) {
 				bean = new ItemGatesBean();
 				bean.vallageName = villageDoorList.get(i).estateName;
