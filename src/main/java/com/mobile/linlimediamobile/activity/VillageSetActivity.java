@@ -55,7 +55,7 @@ public class VillageSetActivity extends BaseActivity implements BaseNetEngine.On
 	private ItemGatesBean bean;
 	private List<ItemGatesBean> allVillageDoorList = new ArrayList<ItemGatesBean>();
 	private String[] estateNames;
-	boolean isFirst = false;
+	boolean hasCheckedGate = false;
 	boolean isfirstrequest = true;
     private VillageDoorItem item=null;
 	public void setOnDataChangeListener(
@@ -99,7 +99,7 @@ public class VillageSetActivity extends BaseActivity implements BaseNetEngine.On
 										.equals(allVillageDoorList.get(j).vallageName)) {
 									// ORs the flag over every row of this estate, including the
 									// header row, after the clicked gate has already been cleared.
-									isFirst = isFirst
+									hasCheckedGate = hasCheckedGate
 											|| allVillageDoorList.get(j).frequentlyUsed;
 								}
 							}
@@ -107,14 +107,14 @@ public class VillageSetActivity extends BaseActivity implements BaseNetEngine.On
 					}
 					// At least one gate per estate must stay checked, so the uncheck is undone and
 					// the bean restored.
-					if (!isFirst) {
+					if (!hasCheckedGate) {
 						//如果小区下的所有门都未勾选
 						ToastUtils.show(VillageSetActivity.this, "小区门不能全关闭");
 						propertyToggle_cb.setChecked(true);
 						allVillageDoorList.get(position).frequentlyUsed = propertyToggle_cb.isChecked();		
 					}
 					// Resets the field so the next click starts its OR from false.
-					isFirst = false;
+					hasCheckedGate = false;
 				} else {
 					propertyToggle_cb.setChecked(true);
 					allVillageDoorList.get(position).frequentlyUsed = true;
