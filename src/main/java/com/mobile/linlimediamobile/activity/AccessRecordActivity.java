@@ -187,13 +187,13 @@ public class AccessRecordActivity extends BaseActivity implements BaseNetEngine.
     }
 
     @Override
-    public void onFailure(VolleyError result, int request) {
+    public void onFailure(VolleyError error, int request) {
         //失败就影藏对应的加载view和动画
         if (mLoading != null) {
             mLoading.hideLoading();
             mLoadingContainer.setVisibility(View.GONE);
         }
-        Log.d(TAG, result.toString());
+        Log.d(TAG, error.toString());
 
     }
 
