@@ -21,7 +21,7 @@ public class RatioLayout extends FrameLayout {
 	 * divides by it.
 	 */
 	private float mPicRatio=0;
-    private int relative=0;
+    private int relative=RELATIVE_WIDTH;
 	public void setPicRatio(float mPicRatio) {
 		this.mPicRatio = mPicRatio;
 	}
@@ -45,10 +45,9 @@ public class RatioLayout extends FrameLayout {
 		super(context, attrs);
 		//解析自定义的属性
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioLayout);
-		// The indices must match the positions in R.styleable.RatioLayout. Missing attributes give
-		// ratio 0 and width-based sizing.
-		mPicRatio = typedArray.getFloat(0, 0.0f);
-		 relative = typedArray.getInt(1, RELATIVE_WIDTH);
+		// Missing attributes give ratio 0 and width-based sizing.
+		mPicRatio = typedArray.getFloat(R.styleable.RatioLayout_picRatio, 0.0f);
+		 relative = typedArray.getInt(R.styleable.RatioLayout_relative, RELATIVE_WIDTH);
 		
 		typedArray.recycle();
 	}
