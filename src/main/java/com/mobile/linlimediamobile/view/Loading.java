@@ -21,7 +21,7 @@ public class Loading extends LinearLayout {
 	private ImageView iv_loading;
 	private LinearLayout ll_loading;
 	private TextView tv_desc;
-	private AnimationDrawable fightnimation;
+	private AnimationDrawable loadingAnimation;
 
 	public Loading(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -52,8 +52,8 @@ public class Loading extends LinearLayout {
 	public void showLoading() {
 		ll_loading.setVisibility(View.VISIBLE);
 		iv_loading.setBackgroundResource(R.anim.loading);
-		fightnimation = (AnimationDrawable) iv_loading.getBackground();
-		fightnimation.start();
+		loadingAnimation = (AnimationDrawable) iv_loading.getBackground();
+		loadingAnimation.start();
 	}
 
 	public void setDesc(String desc) {
@@ -61,10 +61,10 @@ public class Loading extends LinearLayout {
 	}
 
 	/**
-	 * Must follow a showLoading call, since fightnimation is assigned only there.
+	 * Must follow a showLoading call, since loadingAnimation is assigned only there.
 	 */
 	public void hideLoading() {
-		fightnimation.stop();
+		loadingAnimation.stop();
 		ll_loading.setVisibility(View.GONE);
 	}
 }
