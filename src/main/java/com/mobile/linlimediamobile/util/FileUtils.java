@@ -447,10 +447,10 @@ public class FileUtils {
      *            要写的值
      * @param value
      *            要存储的值
-     * @param deprecated
+     * @param comments
      *            描述
      */
-    public static void writeProperties(String path, String key, String value, String deprecated) {
+    public static void writeProperties(String path, String key, String value, String comments) {
         if (StringUtils.isEmpty(key))
             return;
         if (StringUtils.isEmpty(path))
@@ -471,7 +471,7 @@ public class FileUtils {
             // The output stream is opened only after load() has read the whole file, because
             // opening a FileOutputStream truncates it and would leave nothing to load.
             fos = new FileOutputStream(f);
-            pro.store(fos, deprecated);
+            pro.store(fos, comments);
         } catch (Exception ex) {
             LogUtils.e(ex);
         } finally {
@@ -524,10 +524,10 @@ public class FileUtils {
      *            要写的键值
      * @param append
      *            是否追加
-     * @param deprecated
+     * @param comments
      *            描述
      */
-    public static void writeMap(String path, Map<String, String> kvs, boolean append, String deprecated) {
+    public static void writeMap(String path, Map<String, String> kvs, boolean append, String comments) {
         if (kvs == null || kvs.size() == 0 || StringUtils.isEmpty(path))
             return;
         FileInputStream fis = null;
@@ -546,7 +546,7 @@ public class FileUtils {
             // the entries in kvs. With append true, a key present in both keeps the value from
             // kvs, since putAll runs after load.
             fos = new FileOutputStream(f);
-            pro.store(fos, deprecated);
+            pro.store(fos, comments);
         } catch (Exception ex) {
             LogUtils.e(ex);
         } finally {
