@@ -24,7 +24,7 @@ public class LastVisitNetData extends BaseNetData {
 	 * This returns null until getDataParse has run.
 	 */
 	public LastVisitBean getLastData() {
-		return lastBean!=null? lastBean : null;
+		return lastBean;
 
 	}
 
