@@ -272,7 +272,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 		// The background is dimmed to alpha 0.7 while the popup is open. The dismiss listener
 		// restores it however the popup closes: either button, an outside tap or back.
 		root_bg.setVisibility(View.VISIBLE);
-		root_bg.setAlpha((float) 0.7);
+		root_bg.setAlpha(0.7f);
 		ArrayWheelAdapter<String> cityadapter = new ArrayWheelAdapter<String>(city_list);
 		city_wv.setAdapter(cityadapter);
 			city_wv.setCurrentItem(city_currentItem);
@@ -321,7 +321,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 		estate_popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_wheelbg)); 
 		estate_popupWindow.setFocusable(true);
 		root_bg.setVisibility(View.VISIBLE);
-		root_bg.setAlpha((float) 0.7);
+		root_bg.setAlpha(0.7f);
 		// The names are rebuilt from the current estate_list on each open, so a wheel index is
 		// also the index into estate_list used by showSelectedResult.
 		estateName_list = new ArrayList<String>();
@@ -393,7 +393,7 @@ public class AddVillageActivity extends BaseActivity implements View.OnClickList
 		unit_popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_wheelbg)); 
 		unit_popupWindow.setFocusable(true);
 		root_bg.setVisibility(View.VISIBLE);
-		root_bg.setAlpha((float) 0.7);
+		root_bg.setAlpha(0.7f);
 		Button leftBtn = (Button) view.findViewById(R.id.pop_leftbtn);
 		Button rightbtn = (Button) view.findViewById(R.id.pop_rightbtn);
 		rightbtn.setOnClickListener(new View.OnClickListener() {
